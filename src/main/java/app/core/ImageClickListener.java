@@ -1,0 +1,34 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welravo.instafb.downloader.wp.SelectedImageActivity;
+
+/**
+ * Opens SelectedImageActivity on the tapped image. It passes the whole list as a string, the
+ * index, the path and the column width.
+ */
+public class ImageClickListener implements View.OnClickListener {
+    public final int position;
+     public final DownloadedImagesFragment.FileAdapter holder;
+
+    public ImageClickListener(DownloadedImagesFragment.FileAdapter holder, int position) {
+        this. holder=holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(holder.context, SelectedImageActivity.class);
+        // NEW_TASK allows starting from a non-activity context. CLEAR_TOP brings back an existing
+        // instance in the task instead of stacking another.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("type", holder.columnWidth);
+        intent.putExtra("Position", position);
+        String allnotes = new d.d.e.i_2().h(holder.items);
+        intent.putExtra("list_as_string",allnotes);
+        intent.putExtra("Vplay",holder.items.get(position).file);
+        holder.context.startActivity(intent);
+    }
+}

@@ -1,0 +1,31 @@
+package app.core;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welravo.instafb.downloader.PlayerActivity;
+
+/**
+ * Opens PlayerActivity on one downloaded video. It passes the file, the whole list serialized to a
+ * string and the tapped index.
+ */
+public class VideoClickListener implements View.OnClickListener {
+        public final int position;
+       public final DownloadsAdapter adapter;
+
+        public  VideoClickListener(DownloadsAdapter holder, int position) {
+            this.position = position;
+            this.adapter=holder;
+        }
+
+        @Override
+        public void onClick(View v) {
+            Intent mPepsi = new Intent(adapter.context, PlayerActivity.class);
+            // position must still index adapter.items when the click happens, or get() throws.
+            mPepsi.putExtra("Vplay", adapter.items.get(position).file);
+            String allnotes = new d.d.e.i_2().h(adapter.items);
+            mPepsi.putExtra("list_as_string",allnotes);
+            mPepsi.putExtra("position",position);
+            adapter.context.startActivity(mPepsi);
+        }
+    }

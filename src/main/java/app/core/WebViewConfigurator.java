@@ -40,16 +40,14 @@ public class WebViewConfigurator extends d.e.a.a {
         // Uses the platform's default user agent.
         this.a.setUserAgentString(WebSettings.getDefaultUserAgent(this.context));
         this.prefs.getString(this.context.getString(R.string.pref_key_user_agent), "andorid").toLowerCase();
-        // Incognito mode turns off the database, DOM storage and app cache. Otherwise all three
-        // are on.
+        // Incognito mode turns off the database and DOM storage. Otherwise both are on. (The
+        // app-cache switch is gone from current Android WebSettings.)
         if (this.prefs.getBoolean(this.context.getString(R.string.pref_key_incognito_mode), false)) {
             this.a.setDatabaseEnabled(false);
             this.a.setDomStorageEnabled(false);
-            this.a.setAppCacheEnabled(false);
         } else {
             this.a.setDatabaseEnabled(true);
             this.a.setDomStorageEnabled(true);
-            this.a.setAppCacheEnabled(true);
         }
         return this;
     }

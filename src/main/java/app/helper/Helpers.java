@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.p.c.m_2;
+import androidx.fragment.app.Fragment;
 
 import d.d.b.c.h.a.uh0;
 import d.d.b.c.h.g.l0;
@@ -95,7 +95,8 @@ public class Helpers {
     // --- Appendable / StringBuilder helpers ---
 
     public static String appendViewInfo(RecyclerView view, StringBuilder sb) {
-        sb.append(view.A());
+        // RecyclerView.exceptionLabel() is not public; the same text built from public getters.
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 
@@ -121,7 +122,7 @@ public class Helpers {
         return prefix + uri;
     }
 
-    public static String concatWithObject(String prefix, m_2 obj, String suffix) {
+    public static String concatWithObject(String prefix, Fragment obj, String suffix) {
         return prefix + obj + suffix;
     }
 

@@ -9,6 +9,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import androidx.startup.Initializer;
+import androidx.startup.StartupException;
+
 public final class a {
     /**
      * Volatile so a thread that skips the lock in b() still sees a fully constructed instance.
@@ -16,7 +19,7 @@ public final class a {
     public static volatile a d;
     public static final Object e = new Object();
     public final Context c_4;
-    public final Set<Class<? extends b_2<?>>> b;
+    public final Set<Class<? extends Initializer<?>>> b;
     public final Map<Class<?>, Object> a_4;
 
     public a(Context context) {
@@ -41,9 +44,9 @@ public final class a {
     }
 
     // Creates the component after its dependencies, failing on dependency cycles.
-    public <T> T a(Class<? extends b_2<?>> component, Set<Class<?>> initializing) {
+    public <T> T a(Class<? extends Initializer<?>> component, Set<Class<?>> initializing) {
         synchronized (e) {
-            boolean isTracingEnabled = c.p.a.x();
+            boolean isTracingEnabled = androidx.tracing.Trace.isEnabled();
             try {
                 if (isTracingEnabled) {
                     Trace.beginSection(component.getSimpleName());
@@ -57,26 +60,26 @@ public final class a {
                 if (!a_4.containsKey(component)) {
                     initializing.add(component);
                     try {
-                        b_2<?> initializer = component.getDeclaredConstructor().newInstance();
-                        List dependencies = initializer.a();
+                        Initializer<?> initializer = component.getDeclaredConstructor().newInstance();
+                        List dependencies = initializer.dependencies();
                         if (!dependencies.isEmpty()) {
                             for (Class<?> dependency : (List<Class<?>>) dependencies) {
                                 if (!a_4.containsKey(dependency)) {
                                     // The recursive call re-enters the monitor on e, which Java
                                     // allows. Its result is cached in a_4 rather than returned
                                     // here.
-                                    a((Class<? extends b_2<?>>) dependency, initializing);
+                                    a((Class<? extends Initializer<?>>) dependency, initializing);
                                 }
                             }
                         }
                         // Runs only once every dependency is in a_4. Any throwable from this
-                        // block, including a nested cycle, reaches the caller wrapped in c_2.
-                        result = initializer.b(c_4);
+                        // block, including a nested cycle, reaches the caller wrapped in StartupException.
+                        result = initializer.create(c_4);
                         initializing.remove(component);
                         a_4.put(component, result);
                         return (T) result;
                     } catch (Throwable e) {
-                        throw new c_2(e);
+                        throw new StartupException(e);
                     }
                 } else {
                     result = a_4.get(component);

@@ -15,6 +15,9 @@ import android.view.animation.Animation;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,7 +33,7 @@ import java.util.Comparator;
  * Lists finished video downloads from the app's folder under public Downloads, newest first. An
  * empty view shows when nothing is found.
  */
-public  class CompletedDownloadsFragment extends c.p.c.m_2  {
+public  class CompletedDownloadsFragment extends Fragment  {
 
     public LinearLayout emptyView;
     public RecyclerView recyclerView;
@@ -43,12 +46,12 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
     }
 
     @Override
-    public Animation P(int transit, boolean enter, int nextAnim) {
+    public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         return null;
     }
 
     @Override
-    public View R(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_completed1, container, false);
 
 
@@ -57,14 +60,14 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
         DownloadUtils.host = this;
         emptyView = view.findViewById(R.id.completed_download_empty_view_container);
 
-        context = f();
+        context = getActivity();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView = view.findViewById(R.id.rv_downlaods_completed);
         recyclerView.setLayoutManager(layoutManager);
         // Loads only when both storage checks return 0, the value of
         // PackageManager.PERMISSION_GRANTED.
-        if (c.j.c.a.a(f(),"android.permission.READ_EXTERNAL_STORAGE") == 0 && c.j.c.a.a(f(),"android.permission.WRITE_EXTERNAL_STORAGE") == 0){
+        if (ContextCompat.checkSelfPermission(getActivity(),"android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") == 0){
             loadDownloads();
             if (downloads.isEmpty()){
 
@@ -74,10 +77,10 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
 
 
 
-        } else if ( c.j.b.a.d(f(),"android.permission.READ_EXTERNAL_STORAGE")) {
+        } else if ( ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),"android.permission.READ_EXTERNAL_STORAGE")) {
             // OK asks for both permissions again through PermissionRetryListener. Cancel only
             // dismisses the dialog.
-            new AlertDialog.Builder(f())
+            new AlertDialog.Builder(getActivity())
                     .setTitle("Read Permittion required")
                     .setMessage("To Load data from internal storge the read permittion should be allowed")
                     .setPositiveButton("ok", new PermissionRetryListener(this))
@@ -85,8 +88,8 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
                     .create()
                     .show();
         }else {
-            // Request code 1001 must match the check in c0.
-            n0(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+            // Request code 1001 must match the check in onRequestPermissionsResult.
+            requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
         }
 
         return  view;
@@ -95,7 +98,7 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
  public void loadDownloads() {
         // The folder is Downloads/<download_dirc>, taking the subfolder name from string
         // resources.
-        String completedDownloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +"/"+ y().getString(R.string.download_dirc);
+        String completedDownloadsPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString() +"/"+ requireContext().getString(R.string.download_dirc);
         File folder = new File(completedDownloadsPath);
 
 
@@ -115,7 +118,7 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
                }
            });
            for (File file : completedFiles){
-               Context context = f();
+               Context context = getActivity();
                String mimeType = URLConnection.guessContentTypeFromName(file.getName());
                downloadedFile = null;
                // Keeps only names whose guessed MIME type contains "video". Unknown extensions
@@ -162,26 +165,26 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
 
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
-        Toast.makeText(f(),"Delete Successfully", Toast.LENGTH_SHORT).show();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Toast.makeText(getActivity(),"Delete Successfully", Toast.LENGTH_SHORT).show();
 
 
         // Removes DownloadUtils.pendingDeletePosition whatever requestCode or resultCode is. That
         // index must still be valid in downloads.
         downloads.remove(DownloadUtils.pendingDeletePosition);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void c0(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         if (requestCode == 1001){
             // An empty grantResults counts as denied. Only the first result,
             // READ_EXTERNAL_STORAGE, is checked.
             if ( grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-                Toast.makeText(f(),"Permittion Granted",Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),"Permittion Granted",Toast.LENGTH_SHORT).show();
                 loadDownloads();
             }else {
 
@@ -191,9 +194,9 @@ public  class CompletedDownloadsFragment extends c.p.c.m_2  {
     }
 
     @Override
-    public void S() {
+    public void onDestroy() {
 
-        N = true;
+        super.onDestroy();
 
     }
 }

@@ -56,7 +56,7 @@ public class ConfigDownloadTask extends AsyncTask<String, Integer, String> {
             VpnConfigDownloader.DownloadCallback downloadCallback = (VpnConfigDownloader.DownloadCallback) this.callback;
             VpnActivity activity = downloadCallback.outer.activity;
             activity.pendingRequest = false;
-            activity.runOnUiThread(new ConfigFailureRunnable(downloadCallback));
+            activity.runOnUiThread(new ServerErrorToast(downloadCallback));
         }
         return filePath;
     }
@@ -76,7 +76,7 @@ public class ConfigDownloadTask extends AsyncTask<String, Integer, String> {
         VpnConfigDownloader.DownloadCallback downloadCallback = (VpnConfigDownloader.DownloadCallback) this.callback;
         VpnActivity activity = downloadCallback.outer.activity;
         activity.pendingRequest = false;
-        activity.runOnUiThread(new ConfigFailureRunnable(downloadCallback));
+        activity.runOnUiThread(new ServerErrorToast(downloadCallback));
     }
 
     @Override

@@ -10,6 +10,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welravo.instafb.downloader.R;
 
 import java.io.File;
@@ -34,16 +36,16 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(adapter.context);
-        builder.a.d = "Delete";
-        builder.a.f = "Are you sure you want to delete?";
+        AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure you want to delete?");
 
-        builder.c(adapter.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(adapter.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {}
         });
 
-        builder.d(adapter.context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(adapter.context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // On Android 11 and later, the file is deleted through MediaStore with the user's
@@ -106,6 +108,6 @@ public class DeleteClickListener implements View.OnClickListener {
 
             }
         });
-        builder.e();
+        builder.show();
     }
 }

@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welravo.instafb.downloader.R;
 
 import java.io.File;
@@ -28,23 +30,23 @@ public class DeleteClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(holder.context);
-        builder.a.d ="Delete";
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
+        builder.setTitle("Delete");
         String message1 = "Are you sure you want to delete?";
-        builder.a.f = message1;
-        builder.c(holder.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
+        builder.setMessage(message1);
+        builder.setNegativeButton(holder.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        builder.d(holder.context.getString(R.string.ok), new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(holder.context.getString(R.string.ok), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // On R and later the file's MediaStore row is found by its DATA path, giving the
                 // content URI that requestDelete needs.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     String selection = MediaStore.Images.Media.DATA + "= ?";
-                    String filePath = holder.items.get(position).file;
+                    String filePath = holder.items.get(position).path;
                     String[] args = new String[] { filePath };
                     String[] projection = new String[] { MediaStore.Images.Media._ID };
                     Cursor cursor = null;
@@ -64,7 +66,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
                             // is not removed here.
                             DownloadUtils.selectedPosition = position;
                             holder.fragment.requestDelete(holder.context, holder.fragment.pendingUris);
-                            holder.a_4.b();
+                            holder.notifyDataSetChanged();
                         }
                     }  catch (Exception e){
                         e.printStackTrace();
@@ -78,7 +80,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
                         }
                     }
                 }else {
-                    String filePath = holder.items.get(position).file;
+                    String filePath = holder.items.get(position).path;
                     File file = new File(filePath);
                     // The list entry is removed only when the file delete succeeds.
                     if (file.delete()) {
@@ -92,10 +94,10 @@ public class DeleteClickListener2 implements View.OnClickListener {
                         }
                     }
                     Toast.makeText(holder.context,"Delete Succssefully",Toast.LENGTH_SHORT).show();
-                    holder.a_4.b();
+                    holder.notifyDataSetChanged();
                 }
             }
         });
-        builder.e();
+        builder.show();
     }
 }

@@ -50,11 +50,13 @@ public class DownloadUtils {
     public static String openAppAdUnit = "YOUR_APP_OPEN_AD_UNIT_ID";
     public static String openAppAdUnitBackup = "YOUR_APP_OPEN_AD_UNIT_ID_2";
 
-    public static NativeAdHolder nativeAd;
+    public static DownloadedImagesFragment nativeAd;
 
     public static StatusImage statusImage;
     public static StatusImage savedStatusImage;
     public static CompletedDownloadsFragment downloadsFragment;
+    public static CompletedDownloadsFragment host;
+    public static DownloadedFile selectedItem;
     public static ArrayList<ServerModel> serverList = new ArrayList<>();
     public static ArrayList<ServerModel> backupServerList = new ArrayList<>();
     public static long lastFetchTime = 0;
@@ -63,6 +65,8 @@ public class DownloadUtils {
     public static IPLocation ipLocation = null;
     public static boolean splashAd = false;
     public static boolean adRequested = false;
+    public static boolean adShown = false;
+    public static boolean adsDisabled = false;
     public static boolean resumeAd = false;
     public static String vpnEnabled = "no";
     public static String hideAds = "no";
@@ -70,6 +74,11 @@ public class DownloadUtils {
     public static String vpnRequired = "no";
     public static String lastAdUnit;
     public static String downloadUrl = "";
+    // Addresses of the app's backend (settings, server list, IP lookup); string resources, so a
+    // build or a test can point them elsewhere.
+    public static String settingsUrl = App.instance.getResources().getString(R.string.settings_url);
+    public static String serverListUrl = App.instance.getResources().getString(R.string.server_list_url);
+    public static String ipLookupUrl = App.instance.getResources().getString(R.string.ip_lookup_url);
     public static boolean isDownloading = false;
     public static int retryCount = 0;
     public static boolean isRunning =  false;
@@ -91,6 +100,13 @@ public class DownloadUtils {
     public static File appDownloadDir = new File(downloadsDir,  App.instance.getResources().getString(R.string.download_dirc));
     public static File wpDownloadDir = new File(appDownloadDir, "wpDownload/");
     public static File imageDir = new File(appDownloadDir, "Images/");
+    /**
+     * Where saved WhatsApp statuses go: the status savers create appDownloadDir before copying
+     * into these, and the download icons look there.
+     */
+    public static File mainDownloadDir = appDownloadDir;
+    public static File saveDir = appDownloadDir;
+    public static File downloadDir = appDownloadDir;
    public static final Map<String, String> searchEngines;
     static {
         new File(appDownloadDir, "wpVideo/");

@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,7 @@ import java.util.List;
  * Lists the files in DownloadUtils.imageDir newest first, with open, share and delete actions on
  * each row.
  */
-public class DownloadedImagesFragment extends c.p.c.m_2 {
+public class DownloadedImagesFragment extends Fragment {
 
     public static final int NO_OFFSET = 0;
     public ArrayList<StatusImage> fileItems;
@@ -54,8 +55,8 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
     }
 
     @Override
-    public void d0() {
-        N = true;
+    public void onResume() {
+        super.onResume();
         // Reloads only when DownloadUtils.isDeleting is set, and clears the flag first so the next
         // call does not reload again.
         if (DownloadUtils.isDeleting) {
@@ -65,7 +66,7 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.welravo.instafb.downloader.R.layout.all_download_image, container, false);
         DownloadUtils.nativeAd=this;
         recyclerView = (RecyclerView) rootView.findViewById(com.welravo.instafb.downloader.R.id.all_download_rcy);
@@ -77,12 +78,12 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
     }
 
     @Override
-    public void J(int requestCode, int resultCode, Intent data) {
-        Toast.makeText(f(), "Delete Successfully", Toast.LENGTH_SHORT).show();
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        Toast.makeText(getActivity(), "Delete Successfully", Toast.LENGTH_SHORT).show();
         // fileItems is the same list the adapter holds, so removing the row at
         // DownloadUtils.selectedPosition changes what the adapter shows.
         fileItems.remove(DownloadUtils.selectedPosition);
-        this.adapter.a_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     /**
@@ -150,9 +151,9 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
                 DownloadedImagesFragment.this.recyclerView.setVisibility(View.VISIBLE);
                 DownloadedImagesFragment.this.emptyLayout.setVisibility(View.GONE);
                 // Span count 1, so the grid shows one item per row.
-                DownloadedImagesFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(DownloadedImagesFragment.this.j(), 1));
+                DownloadedImagesFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(DownloadedImagesFragment.this.getContext(), 1));
                 DownloadedImagesFragment downloadedImagesFragment = DownloadedImagesFragment.this;
-                downloadedImagesFragment.adapter = downloadedImagesFragment.new FileAdapter(downloadedImagesFragment.j(), DownloadedImagesFragment.this.fileItems, 72);
+                downloadedImagesFragment.adapter = downloadedImagesFragment.new FileAdapter(downloadedImagesFragment.getContext(), DownloadedImagesFragment.this.fileItems, 72);
                 DownloadedImagesFragment.this.recyclerView.setAdapter(DownloadedImagesFragment.this.adapter);
                 return;
             }
@@ -164,7 +165,8 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
     /**
      * Binds each StatusImage path to a row. items is the list shared with the fragment.
      */
-    public class FileAdapter extends RecyclerView.d_2 {
+    public class FileAdapter extends RecyclerView.Adapter {
+        public DownloadedImagesFragment fragment = DownloadedImagesFragment.this;
         public Context context;
         public int columnWidth;
         public ArrayList<StatusImage> items;
@@ -177,13 +179,13 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FileViewHolder(Helpers.inflateView(viewGroup, com.welravo.instafb.downloader.R.layout.item_downloadimage, viewGroup, false));
         }
 
         @SuppressLint("LongLogTag")
         @Override
-        public void d(RecyclerView.z viewHolder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
             final FileViewHolder fileViewHolder = (FileViewHolder) viewHolder;
             // context must be an Activity, because it is cast to one to read the display metrics.
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -225,11 +227,11 @@ public class DownloadedImagesFragment extends c.p.c.m_2 {
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.items.size();
         }
 
-        public class FileViewHolder extends RecyclerView.z {
+        public class FileViewHolder extends RecyclerView.ViewHolder {
             public TextView nameText;
             public TextView sizeText;
             public ImageView thumbnail;

@@ -47,7 +47,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
     public DownloadsAdapter(ArrayList<DownloadedFile> downloads, final CompletedDownloadsFragment f) {
         items = downloads;
         host = f;
-        host.f().runOnUiThread(new Runnable() {
+        host.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
             }

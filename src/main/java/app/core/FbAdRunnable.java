@@ -32,7 +32,7 @@ public class FbAdRunnable implements Runnable {
                     edit.commit();
                     // isDownloading blocks every later run until something clears it.
                     DownloadUtils.isDownloading = true;
-                    activity.adDialog.show();
+                    activity.rateUsDialog.show();
                 } else {
                     DownloadUtils.retryCount += 1;
                 }

@@ -16,7 +16,7 @@ public class FbDialogDismissListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.adDialog.dismiss();
+        activity.rateUsDialog.dismiss();
         DownloadUtils.isDownloading = true;
     }
 }

@@ -2,6 +2,10 @@ package app.core;
 
 import android.view.View;
 
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welravo.instafb.downloader.FBDownloadActivity;
 import com.welravo.instafb.downloader.data.EdgesModel;
 import com.welravo.instafb.downloader.data.NodeModel;
@@ -12,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Handles the story feed response for FBDownloadActivity.
  */
-public class FeedResponseHandler implements d.b.e.b_2 {
+public class FeedResponseHandler implements JSONObjectRequestListener {
     public final FBDownloadActivity activity;
 
     public FeedResponseHandler(FBDownloadActivity activity) {
@@ -20,24 +24,24 @@ public class FeedResponseHandler implements d.b.e.b_2 {
     }
 
     @Override
-    public void a(d.b.c.a error) {
+    public void onError(ANError error) {
         // An error only hides the loading layout.
-        activity.loadingLayout.setVisibility(View.GONE);
+        activity.loadingBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(JSONObject response) {
+    public void onResponse(JSONObject response) {
         // A null response changes nothing, and the loading layout stays shown.
         if (response != null) {
             try {
                 // Expects data.bucket.unified_stories. A missing key throws JSONException, which
                 // is printed and leaves the loading layout shown.
                 JSONObject stories = response.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
-                EdgesModel edgesModel = (EdgesModel) new d.d.e.i_2().c(String.valueOf(stories), new d.d.e.d0.a<EdgesModel>() {}.b);
+                EdgesModel edgesModel = (EdgesModel) new Gson().fromJson(String.valueOf(stories), new TypeToken<EdgesModel>() {}.getType());
                 ((NodeModel) edgesModel.getEdgeModel().get(0)).getNodeDataModel().getAttachmentsList();
                 activity.storyAdapter = new FbStoryAdapter(activity, edgesModel.getEdgeModel());
                 activity.storyRecycler.setAdapter(activity.storyAdapter);
-                activity.loadingLayout.setVisibility(View.GONE);
+                activity.loadingBar.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -3,6 +3,8 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import com.welravo.instafb.downloader.wp.SelectedImageActivity;
 
 /**
@@ -26,9 +28,9 @@ public class ImageClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("type", holder.columnWidth);
         intent.putExtra("Position", position);
-        String allnotes = new d.d.e.i_2().h(holder.items);
+        String allnotes = new Gson().toJson(holder.items);
         intent.putExtra("list_as_string",allnotes);
-        intent.putExtra("Vplay",holder.items.get(position).file);
+        intent.putExtra("Vplay",holder.items.get(position).path);
         holder.context.startActivity(intent);
     }
 }

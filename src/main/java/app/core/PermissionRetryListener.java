@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 
 /**
  * OK button of the permission dialog. Requests both storage permissions again with code 1001, the
- * code c0 checks.
+ * code onRequestPermissionsResult checks.
  */
 public class PermissionRetryListener implements DialogInterface.OnClickListener {
 
@@ -17,6 +17,6 @@ public class PermissionRetryListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        fragment.n0(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
+        fragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1001);
     }
 }

@@ -8,15 +8,15 @@ import android.widget.Toast;
  */
 public class ServerErrorToast  implements Runnable {
 
-        public final VpnConfigDownloader.DownloadTask holder;
+        public final VpnConfigDownloader.DownloadCallback holder;
 
-        public ServerErrorToast(VpnConfigDownloader.DownloadTask holder) {
+        public ServerErrorToast(VpnConfigDownloader.DownloadCallback holder) {
             this.holder = holder;
         }
 
         @Override
         public void run() {
-            Toast.makeText(holder.downloader.activity, "Couldn't download server", Toast.LENGTH_SHORT).show();
+            Toast.makeText(holder.outer.activity, "Couldn't download server", Toast.LENGTH_SHORT).show();
 
         }
     }

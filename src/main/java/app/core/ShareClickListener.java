@@ -28,7 +28,7 @@ public class ShareClickListener implements View.OnClickListener {
 
         File shareFileName = item.file;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            adapter.shareUri = FileProvider.getUriForFile(adapter.context, adapter.host.f().getString(R.string.file_provider_authority), shareFileName);
+            adapter.shareUri = FileProvider.getUriForFile(adapter.context, adapter.host.getActivity().getString(R.string.file_provider_authority), shareFileName);
         } else {
             adapter.shareUri = Uri.fromFile(shareFileName.getAbsoluteFile());
         }

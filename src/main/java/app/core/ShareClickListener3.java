@@ -30,16 +30,16 @@ public class ShareClickListener3 implements View.OnClickListener {
         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.fragment.pendingUri = FileProvider.getUriForFile(holder.fragment.f(), holder.fragment.C(R.string.file_provider_authority), new File( holder.items.get(position).file));
+                holder.fragment.pendingUri = FileProvider.getUriForFile(holder.fragment.getActivity(), holder.fragment.getString(R.string.file_provider_authority), new File( holder.items.get(position).path));
             } else {
-                holder.fragment.pendingUri = Uri.fromFile(new File( holder.items.get(position).file));
+                holder.fragment.pendingUri = Uri.fromFile(new File( holder.items.get(position).path));
             }
             share.setType("image/*");
-            share.putExtra(Intent.EXTRA_SUBJECT, holder.fragment.y().getString(org.litepal.R.string.app_name));
+            share.putExtra(Intent.EXTRA_SUBJECT, holder.fragment.requireContext().getString(R.string.app_name));
             String shareBody = "Download this fast video downloader Free Now !\n\nhttps://play.google.com/store/apps/details?id=" + holder.context.getPackageName();
             share.putExtra(Intent.EXTRA_TEXT, shareBody);
             share.putExtra(Intent.EXTRA_STREAM, holder.fragment.pendingUri);
-            holder. fragment.B0(share);
+            holder. fragment.startActivity(share);
 
         } catch (Exception e) {
             // Any failure, such as a path outside the provider's configured roots, is logged and

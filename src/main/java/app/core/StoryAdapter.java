@@ -22,7 +22,7 @@ import java.util.ArrayList;
 /**
  * Shows story items, each with a thumbnail and a download button.
  */
-public class StoryAdapter extends RecyclerView.d_2 {
+public class StoryAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public File pendingFile;
@@ -35,12 +35,12 @@ public class StoryAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StoryViewHolder(Helpers.inflateView(viewGroup, R.layout.fbstory_item, viewGroup, false));
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StoryViewHolder holder = (StoryViewHolder) viewHolder;
         ItemModel item = this.items.get(position);
         // Each item needs at least one image candidate, because get(0) throws on an empty list.
@@ -52,11 +52,11 @@ public class StoryAdapter extends RecyclerView.d_2 {
 
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
-    public class StoryViewHolder extends RecyclerView.z {
+    public class StoryViewHolder extends RecyclerView.ViewHolder {
         public LinearLayout downloadButton;
         public ImageView thumbnail;
 

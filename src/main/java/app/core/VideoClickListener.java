@@ -3,6 +3,8 @@ package app.core;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import com.welravo.instafb.downloader.PlayerActivity;
 
 /**
@@ -23,7 +25,7 @@ public class VideoClickListener implements View.OnClickListener {
             Intent mPepsi = new Intent(adapter.context, PlayerActivity.class);
             // position must still index adapter.items when the click happens, or get() throws.
             mPepsi.putExtra("Vplay", adapter.items.get(position).file);
-            String allnotes = new d.d.e.i_2().h(adapter.items);
+            String allnotes = new Gson().toJson(adapter.items);
             mPepsi.putExtra("list_as_string",allnotes);
             mPepsi.putExtra("position",position);
             adapter.context.startActivity(mPepsi);

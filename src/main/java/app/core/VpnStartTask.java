@@ -24,8 +24,8 @@ import com.welravo.instafb.downloader.VpnActivity;
            activity.serverModel = DownloadUtils.serverList.get(0);
            SharedPreferences appSharedPrefs = PreferenceManager.getDefaultSharedPreferences(activity);
            SharedPreferences.Editor prefsEditor = appSharedPrefs.edit();
-           d.d.e.i_2 gson = new d.d.e.i_2();
-           String json = gson.h(activity.serverModel);
+           com.google.gson.Gson gson = new com.google.gson.Gson();
+           String json = gson.toJson(activity.serverModel);
            prefsEditor.putString("MyObject", json);
            // commit writes synchronously, so the saved server is on disk before run returns.
            prefsEditor.commit();

@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.welravo.instafb.downloader.R;
 
 import java.io.File;
@@ -23,13 +25,13 @@ public class DeleteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        c.b.c.g_2.a builder = new c.b.c.g_2.a(holder.context);
-        builder.a.d = "Delete";
-        builder.a.f = "Are you sure you want to delete?";
-        builder.c(holder.context.getString(R.string.cancel),
+        AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
+        builder.setTitle("Delete");
+        builder.setMessage("Are you sure you want to delete?");
+        builder.setNegativeButton(holder.context.getString(R.string.cancel),
                 (dialog, which) -> {
                 });
-        builder.d(holder.context.getString(R.string.ok),
+        builder.setPositiveButton(holder.context.getString(R.string.ok),
                 (dialog, which) -> {
                     String path = holder.items.get(position).path;
                     File imageFile = new File(path);
@@ -47,6 +49,6 @@ public class DeleteClickListener implements View.OnClickListener {
                     Toast.makeText(holder.context, "Delete Succssefully", Toast.LENGTH_SHORT).show();
                     holder.notifyDataSetChanged();
                 });
-        builder.e();
+        builder.show();
     }
 }

@@ -18,8 +18,8 @@ public class PlayPauseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.playWhenReady) {
             activity.playWhenReady = false;
-            activity.playerView.g();
-            activity.exoPlayer.b(false);
+            activity.playerView.hideController();
+            activity.exoPlayer.setPlayWhenReady(false);
             activity.overlayImage.setVisibility(View.VISIBLE);
         } else {
             // While isPausedManually is set, as ShareClickListener2 does, a tap does not resume
@@ -29,7 +29,7 @@ public class PlayPauseClickListener implements View.OnClickListener {
                 activity.overlayImage.setVisibility(View.GONE);
                 // The overlay hides at once, but sound starts only if audio focus is granted.
                 if (activity.exoPlayer != null && activity.gainAudioFocus()) {
-                    activity.exoPlayer.b(true);
+                    activity.exoPlayer.setPlayWhenReady(true);
                 }
             }
         }

@@ -18,8 +18,8 @@ public class PlayerToggleClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (activity.playWhenReady) {
             activity.playWhenReady = false;
-            activity.playerView.g();
-            activity.exoPlayer.b(false);
+            activity.playerView.hideController();
+            activity.exoPlayer.setPlayWhenReady(false);
             activity.overlayImage.setVisibility(View.VISIBLE);
         } else {
             // While isPausedManually is set, a tap leaves playback paused.
@@ -27,7 +27,7 @@ public class PlayerToggleClickListener implements View.OnClickListener {
                 activity.playWhenReady = true;
                 activity.overlayImage.setVisibility(View.GONE);
                 if (activity.exoPlayer != null && activity.gainAudioFocus()) {
-                    activity.exoPlayer.b(true);
+                    activity.exoPlayer.setPlayWhenReady(true);
                 }
             }
         }

@@ -21,11 +21,6 @@ public class ScrollToPositionTask implements Runnable {
     public void run() {
         RecyclerView view = activity.recyclerView;
         // Smooth-scroll through the layout manager, if one is set
-        if (!view.G) {
-            RecyclerView.l_2 layoutManager = view.v;
-            if (layoutManager != null) {
-                layoutManager.W0(view, view.o0, position);
-            }
-        }
+        view.smoothScrollToPosition(position);
     }
 }

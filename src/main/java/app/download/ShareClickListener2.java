@@ -25,8 +25,8 @@ public class ShareClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         activity.playWhenReady = false;
-        activity.playerView.g();
-        activity.exoPlayer.b(false);
+        activity.playerView.hideController();
+        activity.exoPlayer.setPlayWhenReady(false);
         activity.overlayImage.setVisibility(View.VISIBLE);
 
         activity.currentUrl = activity.currentVideo.path;
@@ -37,7 +37,7 @@ public class ShareClickListener2 implements View.OnClickListener {
             activity.isPausedManually = true;
 
             if (Build.VERSION.SDK_INT >= 24) {
-                activity.currentUri = FileProvider.b(activity, activity.getString(R.string.file_provider_authority), new File(activity.currentUrl));
+                activity.currentUri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(activity.currentUrl));
             } else {
                 activity.currentUri = Uri.fromFile(new File(activity.currentUrl).getAbsoluteFile());
             }
@@ -47,7 +47,7 @@ public class ShareClickListener2 implements View.OnClickListener {
             share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             share.setDataAndType(activity.currentUri, "video/*");
 
-            share.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(org.litepal.R.string.app_name));
+            share.putExtra(Intent.EXTRA_SUBJECT, activity.getResources().getString(R.string.app_name));
             share.putExtra(Intent.EXTRA_TEXT, "Download this fast video downloader Free Now !\n\n" + "https://play.google.com/store/apps/details?id="
                     + activity.getPackageName());
             share.putExtra(Intent.EXTRA_STREAM, activity.currentUri);

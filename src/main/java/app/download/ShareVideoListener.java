@@ -29,15 +29,15 @@ public class ShareVideoListener implements View.OnClickListener {
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             if (Build.VERSION.SDK_INT >= 24) {
-                holder.fragment.uri = FileProvider.getUriForFile(holder.fragment.f(), holder.fragment.C(R.string.file_provider_authority), new File(holder.items.get(position).path));
+                holder.fragment.uri = FileProvider.getUriForFile(holder.fragment.getActivity(), holder.fragment.getString(R.string.file_provider_authority), new File(holder.items.get(position).path));
             } else {
                 holder.fragment.uri = Uri.fromFile(new File(holder.items.get(position).path));
             }
             intent.setType("image/*");
-            intent.putExtra("android.intent.extra.SUBJECT", holder.fragment.y().getString(R.string.app_name));
+            intent.putExtra("android.intent.extra.SUBJECT", holder.fragment.requireContext().getString(R.string.app_name));
             intent.putExtra("android.intent.extra.TEXT", "Download this fast video downloader Free Now !" + "\n\n" + "https://play.google.com/store/apps/details?id=" + holder.context.getPackageName());
             intent.putExtra("android.intent.extra.STREAM", holder.fragment.uri);
-            holder.fragment.B0(intent);
+            holder.fragment.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

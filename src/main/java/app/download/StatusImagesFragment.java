@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.p.c.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.welravo.instafb.downloader.R;
 
@@ -22,10 +22,10 @@ import java.util.ArrayList;
  * Lists the image files in the status folder on external storage and shows them in a two-column
  * grid.
  */
-public class StatusImagesFragment extends m_2 {
+public class StatusImagesFragment extends Fragment {
 
     /**
-     * Static so StatusPagerAdapter can read the same list; each call to R below assigns a fresh
+     * Static so StatusPagerAdapter can read the same list; each call to onCreateView below assigns a fresh
      * list here.
      */
     public static ArrayList<StatusImage> statusImages;
@@ -51,13 +51,13 @@ public class StatusImagesFragment extends m_2 {
     public View rootView;
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.image_fragment, container, false);
         noDataLayout = rootView.findViewById(R.id.nodata);
         emptyText = rootView.findViewById(com.bumptech.glide.R.id.text);
@@ -66,10 +66,10 @@ public class StatusImagesFragment extends m_2 {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             statusDir = new File(whatsappStatusDir + File.separator);
         }
-        if (statusDir.isDirectory()) {
+        if (statusDir != null && statusDir.isDirectory()) {
             files = statusDir.listFiles();
-            new StringBuilder().append(files.length).append("");
             if (files != null) {
+                new StringBuilder().append(files.length).append("");
                 for (int i = 0; i < files.length; i++) {
                     filePath = files[i].getAbsolutePath();
                     fileName = files[i].getName();
@@ -87,14 +87,14 @@ public class StatusImagesFragment extends m_2 {
             }
         }
         recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
-        final GridLayoutManager layoutManager = new GridLayoutManager(j(), 2);
+        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
-        gridAdapter = new ImageAdapter(j(), statusImages, 72);
+        gridAdapter = new ImageAdapter(getContext(), statusImages, 72);
         recyclerView.setAdapter(gridAdapter);
 
         // The empty-state layout stays visible, with the message below, only when no image was
         // listed.
-        if (gridAdapter.a() > 0)
+        if (gridAdapter.getItemCount() > 0)
             noDataLayout.setVisibility(View.INVISIBLE);
         else {
             emptyText.setText("First you seen WhatsApp Status images.\n You have no seen Images yet.");

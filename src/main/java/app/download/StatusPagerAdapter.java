@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import c.e0.a.a;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.bumptech.glide.Glide;
 import com.welravo.instafb.downloader.R;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Pages through the status images, one full image per page.
  */
-public class StatusPagerAdapter extends a {
+public class StatusPagerAdapter extends PagerAdapter {
     public LayoutInflater inflater;
     public Context context;
     /**
@@ -33,18 +33,18 @@ public class StatusPagerAdapter extends a {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return statuses.size();
     }
 
     @Override
-    public boolean g(View view, Object object) {
-        // A page matches its key because f returns the inflated view itself as that key.
+    public boolean isViewFromObject(View view, Object object) {
+        // A page matches its key because instantiateItem returns the inflated view itself as that key.
         return view == ((LinearLayout) object);
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         ImageView imagePager;
         View itemView = inflater.inflate(R.layout.storypager_adapter_item, container, false);
         // Locate the ImageView in the item layout
@@ -52,13 +52,13 @@ public class StatusPagerAdapter extends a {
         // Load the status image at this position into the ImageView
 
         Glide.with(context).load(new File(statuses.get(position).path)).fitCenter().into(imagePager);
-        // The view is added here and removed in a; both must use the same container.
+        // The view is added here and removed in destroyItem; both must use the same container.
         container.addView(itemView);
         return itemView;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Remove the item view from the container
         container.removeView((LinearLayout) object);
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.p.c.m_2;
+import androidx.fragment.app.Fragment;
 
 import com.welravo.instafb.downloader.R;
 
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Lists .mp4 files from the status folder in a two-column grid.
  */
-public class StatusVideoFragment extends m_2 {
+public class StatusVideoFragment extends Fragment {
 
 
     public ArrayList<StatusImage> mediaItems;
@@ -40,8 +40,8 @@ public class StatusVideoFragment extends m_2 {
 
 
     @Override
-    public void O(Bundle savedInstanceState) {
-        super.O(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
 
@@ -50,7 +50,7 @@ public class StatusVideoFragment extends m_2 {
 
 
     @Override
-    public View R(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.video_fragment, container, false);
         recyclerView = rootView.findViewById(R.id.video_list);
@@ -85,8 +85,8 @@ public class StatusVideoFragment extends m_2 {
                 }
             }
         }
-        recyclerView.setLayoutManager(new GridLayoutManager(f(), 2));
-        adapter = new StatusVideoAdapter(j(), mediaItems);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+        adapter = new StatusVideoAdapter(getContext(), mediaItems);
         recyclerView.setAdapter(adapter);
 
         // With items present the empty-state layout is hidden. Otherwise it stays visible with

@@ -3,6 +3,8 @@ package app.download;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import com.welravo.instafb.downloader.WpDPlayerActivity;
 import com.welravo.instafb.downloader.wp.WpSelectedImageActivity;
 
@@ -26,7 +28,7 @@ public class VideoItemClickListener implements View.OnClickListener {
         if (holder.items.get(position).path.contains(".mp4")) {
             Intent intent = new Intent(holder.context, WpDPlayerActivity.class);
             intent.putExtra("Vplay", holder.items.get(position).path);
-            String json = new d.d.e.i_2().h(holder.items);
+            String json = new Gson().toJson(holder.items);
             intent.putExtra("list_as_string", json);
             intent.putExtra("position", position);
             holder.context.startActivity(intent);
@@ -52,7 +54,7 @@ public class VideoItemClickListener implements View.OnClickListener {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("type", holder.columns);
             intent.putExtra("Position", holder.fragment.position);
-            String json = new d.d.e.i_2().h(imagelist);
+            String json = new Gson().toJson(imagelist);
             intent.putExtra("list_as_string", json);
             // If selectedPath is not found, fragment.position keeps its earlier value and picks
             // the path from it.

@@ -3,6 +3,8 @@ package app.download;
 import android.content.Intent;
 import android.view.View;
 
+import com.google.gson.Gson;
+
 import com.welravo.instafb.downloader.wp.VideoActivitywp;
 
 /**
@@ -24,7 +26,7 @@ public class VideoItemClickListener2 implements View.OnClickListener {
         Intent in1 = new Intent(holder.context, VideoActivitywp.class);
         in1.putExtra("Vplay", holder.items.get(position).path);
         //Convert list object to string
-        String listSTring = new d.d.e.i_2().h(holder.items);
+        String listSTring = new Gson().toJson(holder.items);
         //pass list as string
         in1.putExtra("list_as_string", listSTring);
         //pass current video position to the player

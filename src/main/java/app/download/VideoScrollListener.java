@@ -8,10 +8,18 @@ import android.widget.LinearLayout;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.welravo.instafb.downloader.R;
 import com.welravo.instafb.downloader.wp.VideoActivitywp;
 
-import d.d.b.b.w0;
 import app.core.DownloadUtils;
 
 import java.io.File;
@@ -20,7 +28,7 @@ import java.io.File;
  * On each scroll, rescales visible rows and, when the page index changes, rebuilds the player for
  * the new page.
  */
-public class VideoScrollListener extends RecyclerView.p {
+public class VideoScrollListener extends RecyclerView.OnScrollListener {
     public final VideoActivitywp activity;
 
     public VideoScrollListener(VideoActivitywp activity) {
@@ -28,11 +36,11 @@ public class VideoScrollListener extends RecyclerView.p {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         int mVisibleItemCount = activity.recyclerView.getChildCount();
         // Reads the first child, so at least one row must be attached; its width is used for every
         // row.
@@ -81,14 +89,13 @@ public class VideoScrollListener extends RecyclerView.p {
 
             // The previous player is released before a new one is built for the new page.
             if (activity.exoPlayer != null) {
-                activity.exoPlayer.V();
-                activity.exoPlayer.c.A(activity);
-                activity.exoPlayer.L();
+                activity.exoPlayer.removeListener(activity);
+                activity.exoPlayer.release();
 
             }
             // The row at the new index must already be laid out; its views become the activity's
             // current player views.
-            final View view = activity.layoutManager.t(activity.currentIndex);
+            final View view = activity.layoutManager.findViewByPosition(activity.currentIndex);
             activity.playerView = view.findViewById(R.id.videoview);
             activity.titleView = view.findViewById(com.bumptech.glide.R.id.title);
             activity.controlsLayout = view.findViewById(R.id.layout);
@@ -124,31 +131,30 @@ public class VideoScrollListener extends RecyclerView.p {
                 String videoStatus = String.valueOf(activity.videoList.get(activity.currentIndex).path);
                 // Build a URI for the video file we want to play.
                 if (Build.VERSION.SDK_INT >= 24) {
-                    activity.lastUri = FileProvider.b(activity, activity.getString(R.string.file_provider_authority), new File(videoStatus));
+                    activity.lastUri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(videoStatus));
                 } else {
                     activity.lastUri = Uri.fromFile(new File(videoStatus).getAbsoluteFile());
 
                 }
-                activity.playbackCallback = new d.d.b.b.l1.q(activity, d.d.b.b.m1.a0.o(activity, activity.getResources().getString(org.litepal.R.string.app_name)));
+                activity.playbackCallback = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, activity.getResources().getString(R.string.app_name)));
                 // Create an ExoPlayer instance.
-                activity.trackSelector = new d.d.b.b.j1.c_2(new d.d.b.b.j1.a.d_2());
-                activity.exoPlayer = c.p.a.C(activity, activity.trackSelector);
+                activity.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
+                activity.exoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(activity.trackSelector).build();
 
                 // Create media source.
-                d.d.b.b.h1.p mediaSource = new d.d.b.b.h1.p(activity.lastUri, activity.playbackCallback,
-                        new d.d.b.b.e1.f_2(), null, null);
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(activity.playbackCallback,
+                        new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(activity.lastUri));
 
                 activity.playerView.setPlayer(activity.exoPlayer);
-                activity.exoPlayer.K(mediaSource);
+                activity.exoPlayer.prepare(mediaSource);
 
                 // Playback starts only once audio focus is granted.
                 if (activity.exoPlayer != null && activity.gainAudioFocus()) {
-                    activity.exoPlayer.b(true);
+                    activity.exoPlayer.setPlayWhenReady(true);
                 }
 
-                w0 player = activity.exoPlayer;
-                player.V();
-                player.c.h.addIfAbsent(new d.d.b.b.s.a(activity));
+                SimpleExoPlayer player = activity.exoPlayer;
+                player.addListener(activity);
                 activity.overlayImage.setOnClickListener(new PlayPauseClickListener(activity));
                 activity.controlsLayout.setOnClickListener(new PlayerToggleClickListener(activity));
 

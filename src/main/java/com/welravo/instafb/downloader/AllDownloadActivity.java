@@ -12,10 +12,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.c.j_2;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -32,7 +33,7 @@ import app.core.InterstitialAdManager;
 import app.core.CompletedDownloadsFragment;
 import app.core.DownloadedImagesFragment;
 
-public class AllDownloadActivity extends j_2 {
+public class AllDownloadActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
     public boolean adRequested = false;
     public FirebaseAnalytics firebaseAnalytics;
@@ -107,14 +108,14 @@ public class AllDownloadActivity extends j_2 {
                 if (DownloadUtils.deleteStatus == 2) {
                     DownloadedImagesFragment imageHelperFragment = DownloadUtils.nativeAd;
                     if (imageHelperFragment != null) {
-                        imageHelperFragment.J(i, i2, intent);
+                        imageHelperFragment.onActivityResult(i, i2, intent);
                     }
                     // Reset so that a later result is not routed to the same fragment again.
                     DownloadUtils.deleteStatus = 0;
                 } else if (DownloadUtils.deleteStatus == 1) {
                     CompletedDownloadsFragment videoHelperFragment = DownloadUtils.host;
                     if (videoHelperFragment != null) {
-                        videoHelperFragment.J(i, i2, intent);
+                        videoHelperFragment.onActivityResult(i, i2, intent);
                     }
                     DownloadUtils.deleteStatus = 0;
                 }
@@ -126,7 +127,7 @@ public class AllDownloadActivity extends j_2 {
     public void onBackPressed() {
         // super is not called, so the default back handling does not run here.
         InterstitialAdManager.showInterstitial(this);
-        AppExitHelper.exit();
+        AppExitHelper.exit(this);
     }
 
     @Override
@@ -146,10 +147,10 @@ public class AllDownloadActivity extends j_2 {
         // Strictly greater than M, so the navigation bar is coloured from API 24 on, while M
         // itself gets only the status bar colour.
         if (currentApiVersion > Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         } else {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
         InterstitialAdManager.showInterstitial(this);
         viewPager = findViewById(R.id.viewpager_wp);
@@ -169,7 +170,7 @@ public class AllDownloadActivity extends j_2 {
         Bundle eventParameters = new Bundle();
         firebaseAnalytics.logEvent("complete_activity", eventParameters);
         backLayout = findViewById(R.id.lay_back);
-        TabPagerAdapter viewPagerTabAdapter = new TabPagerAdapter(w(), this);
+        TabPagerAdapter viewPagerTabAdapter = new TabPagerAdapter(getSupportFragmentManager(), this);
         viewPager.setAdapter(viewPagerTabAdapter);
         tabLayout.setupWithViewPager(viewPager);
         // Must follow setupWithViewPager, which creates the tab views from the adapter; before
@@ -203,7 +204,7 @@ public class AllDownloadActivity extends j_2 {
                 View tabViewChild = vgTab.getChildAt(i);
                 if (tabViewChild instanceof TextView) {
                     Typeface typeface;
-                    typeface = c.j.c.b.j_2.a(this, R.font.nexa_bold);
+                    typeface = ResourcesCompat.getFont(this, R.font.nexa_bold);
                     ((TextView) tabViewChild).setTypeface(typeface);
                 }
             }

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import c.s.g_2;
-import c.s.j_2;
-import c.s.s;
-import c.s.t;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
@@ -22,18 +22,21 @@ import java.util.Date;
  * Tracks the latest started or resumed activity and shows the cached app-open ad on lifecycle
  * ON_START.
  */
-public class AppOpenManagerNew implements j_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManagerNew implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static AppOpenAd appOpenAd = null;
     public static boolean isShowingAd = false;
+    public static AppOpenManagerNew instance;
+    public static boolean playerActive = false;
     public App application;
     public AppOpenAd.AppOpenAdLoadCallback loadCallback;
     public Activity currentActivity;
     public long loadTime = 0;
 
     public AppOpenManagerNew(App myApplication) {
+        instance = this;
         this.application = myApplication;
         myApplication.registerActivityLifecycleCallbacks(this);
-        t.s.p.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
 
@@ -42,10 +45,10 @@ public class AppOpenManagerNew implements j_2, Application.ActivityLifecycleCall
         if (!isAdAvailable()) {
             this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
                 @Override
-                public void onAdLoaded(Object obj) {
+                public void onAdLoaded(AppOpenAd ad) {
                     // Static, so one ad is shared by all instances; loadTime is recorded for the
                     // age check.
-                    AppOpenAd unused = AppOpenManagerNew.appOpenAd = (AppOpenAd) obj;
+                    AppOpenAd unused = AppOpenManagerNew.appOpenAd = ad;
                     AppOpenManagerNew.this.loadTime = new Date().getTime();
                 }
 
@@ -105,7 +108,7 @@ public class AppOpenManagerNew implements j_2, Application.ActivityLifecycleCall
     }
 
 
-    @s(g_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         // When an ad is not shown, one is loaded for a later start instead.
         if (!isShowingAd && isAdAvailable()) {

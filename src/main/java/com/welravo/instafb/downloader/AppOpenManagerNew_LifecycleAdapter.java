@@ -1,11 +1,11 @@
 package com.welravo.instafb.downloader;
 
-import c.s.f_2;
-import c.s.g_2;
-import c.s.k_2;
-import c.s.p;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManagerNew_LifecycleAdapter implements f_2 {
+public class AppOpenManagerNew_LifecycleAdapter implements GeneratedAdapter {
     public final AppOpenManagerNew mReceiver;
 
     public AppOpenManagerNew_LifecycleAdapter(AppOpenManagerNew myReceiver) {
@@ -13,13 +13,13 @@ public class AppOpenManagerNew_LifecycleAdapter implements f_2 {
     }
 
     @Override
-    public void a(k_2 owner, g_2.a event, boolean onAny, p logger) {
+    public void callMethods(LifecycleOwner owner, Lifecycle.Event event, boolean onAny, MethodCallsLogger logger) {
         boolean hasLogger = logger != null;
         // Only specific events are handled; ON_START alone reaches the receiver.
         if (!onAny) {
-            if (event == g_2.a.ON_START) {
-                // With a logger, onStart runs only if logger.a accepts the "onStart" key.
-                if (!hasLogger || logger.a("onStart", 1)) {
+            if (event == Lifecycle.Event.ON_START) {
+                // With a logger, onStart runs only if logger.approveCall accepts the "onStart" key.
+                if (!hasLogger || logger.approveCall("onStart", 1)) {
                     this.mReceiver.onStart();
                 }
             }

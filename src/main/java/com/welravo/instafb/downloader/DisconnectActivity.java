@@ -15,7 +15,8 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -26,11 +27,11 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welravo.instafb.downloader.data.ServerModel;
 
-import d.d.e.i_2;
+import com.google.gson.Gson;
 import app.core.DownloadUtils;
 import app.core.InterstitialAdManager;
 
-public class DisconnectActivity extends j_2 {
+public class DisconnectActivity extends AppCompatActivity {
     public static final int INITIAL_STATE = 0;
     public String duration;
     public boolean adRequested = false;
@@ -104,7 +105,7 @@ public class DisconnectActivity extends j_2 {
     public void onBackPressed() {
         // super is not called, so the default back handling does not run here.
         InterstitialAdManager.showInterstitial(this);
-        AppExitHelper.exit();
+        AppExitHelper.exit(this);
     }
 
     @Override
@@ -125,10 +126,10 @@ public class DisconnectActivity extends j_2 {
         // Strictly greater than M: the navigation bar is coloured from API 24 on, while M itself
         // gets only the status bar colour.
         if (currentApiVersion > Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         } else {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
 
         InterstitialAdManager.showInterstitial(this);
@@ -163,8 +164,8 @@ public class DisconnectActivity extends j_2 {
         ipAddressText = (TextView) findViewById(R.id.ip_address);
         durationText = (TextView) findViewById(R.id.dur);
         String json = PreferenceManager.getDefaultSharedPreferences(DisconnectActivity.this).getString("MyObject", "");
-        i_2 gson = new i_2();
-        serverModel = gson.b(json, ServerModel.class);
+        Gson gson = new Gson();
+        serverModel = gson.fromJson(json, ServerModel.class);
         // Parsing may yield null; the country text then keeps its layout value.
         if (serverModel != null) {
             countryNameText.setText(this.serverModel.getCountryname());

@@ -55,12 +55,12 @@ import com.google.gson.reflect.TypeToken;
 import com.welravo.instafb.downloader.data.EdgesModel;
 import com.welravo.instafb.downloader.data.NodeModel;
 
-import app.core.StoryAdapter;
+import app.core.FbStoryAdapter;
 import app.core.NodeAdapter;
-import app.core.AppConfig;
-import app.core.AdsHelper;
+import app.core.DownloadUtils;
+import app.core.InterstitialAdManager;
 import app.core.MediaScanListener;
-import app.core.ShareClickListener;
+import app.core.ShareClickListener2;
 import app.core.RateClickListener;
 import app.core.FbDialogDismissListener;
 import app.core.FbAdRunnable;
@@ -76,6 +76,8 @@ import org.jsoup.nodes.Document;
 import org.jsoup.select.Elements;
 
 public class FBDownloadActivity extends AppCompatActivity {
+    // Address of the story buckets request (loadStories)
+    public static String graphqlUrl = "https://www.facebook.com/api/graphql/";
     public String targetKeyword = "facebook";
     public ClipboardManager clipboard;
     public Activity activity;
@@ -97,7 +99,7 @@ public class FBDownloadActivity extends AppCompatActivity {
     public ProgressBar loadingBar;
     public ArrayList<NodeModel> nodes;
     public NodeAdapter statusAdapter;
-    public StoryAdapter storyAdapter;
+    public FbStoryAdapter storyAdapter;
     public Dialog rateUsDialog;
     public LinearLayout nativeBannerLayout;
     public CardView smallBannerCard;
@@ -167,7 +169,7 @@ public class FBDownloadActivity extends AppCompatActivity {
      * either is missing, an empty string is sent. prefs must already be assigned before this runs.
      */
     public void loadStories() {
-        ANRequest.PostRequestBuilder anRequest = new ANRequest.PostRequestBuilder("https://www.facebook.com/api/graphql/");
+        ANRequest.PostRequestBuilder anRequest = new ANRequest.PostRequestBuilder(graphqlUrl);
         anRequest.addHeaders("accept-language", "en,en-US;q=0.9,fr;q=0.8,ar;q=0.7");
         anRequest.addHeaders("cookie",
                 prefs.getString("myfbCookies", ""));
@@ -272,7 +274,7 @@ public class FBDownloadActivity extends AppCompatActivity {
                 // retry once with the alternate ad unit
                 if (!fallbackAdRequested) {
                     fallbackAdRequested = true;
-                    loadNativeAd(nativeBannerLayout, smallBannerCard, AppConfig.nativeAdUnitAltTwo);
+                    loadNativeAd(nativeBannerLayout, smallBannerCard, DownloadUtils.nativeAdUnitAltTwo);
                 }
 
                 error.getMessage();
@@ -283,19 +285,19 @@ public class FBDownloadActivity extends AppCompatActivity {
 
     /**
      * Enqueues a DownloadManager download unless a file with this name already exists in
-     * AppConfig.appDownloadDir. The existence check and the media scan use that folder. The
+     * DownloadUtils.appDownloadDir. The existence check and the media scan use that folder. The
      * enqueue destination is built separately from the public Downloads directory plus
      * R.string.download_dirc.
      */
     public void downloadVideo(String downloadUrl, Context context, String name) {
-        File alreadyDownloaded = new File(AppConfig.appDownloadDir, name);
+        File alreadyDownloaded = new File(DownloadUtils.appDownloadDir, name);
         if (!alreadyDownloaded.exists()) {
             String string_source = "";
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append(string_source);
             stringBuilder.append(getResources().getString(R.string.download_started));
             Toast.makeText(FBDownloadActivity.this, stringBuilder.toString(), Toast.LENGTH_SHORT).show();
-            String mFolder = AppConfig.appDownloadDir.getAbsolutePath();
+            String mFolder = DownloadUtils.appDownloadDir.getAbsolutePath();
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadUrl));
             // Downloads are allowed on both mobile data and Wi‑Fi; a completion notification stays
             // visible.
@@ -351,7 +353,7 @@ public class FBDownloadActivity extends AppCompatActivity {
             focusedView = new View(FBDownloadActivity.this);
         }
         imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
-        AdsHelper.showInterstitial(this);
+        InterstitialAdManager.showInterstitial(this);
     }
 
     @Override
@@ -375,8 +377,8 @@ public class FBDownloadActivity extends AppCompatActivity {
         nativeBannerLayout = findViewById(R.id.native_banner);
         smallBannerCard = findViewById(R.id.banner_small);
         // With no network the ad request is skipped and the small banner card is shown at once.
-        if (AppConfig.isNetworkAvailable(FBDownloadActivity.this)) {
-            loadNativeAd(nativeBannerLayout, smallBannerCard, AppConfig.nativeAdUnitAlt);
+        if (DownloadUtils.isNetworkAvailable(FBDownloadActivity.this)) {
+            loadNativeAd(nativeBannerLayout, smallBannerCard, DownloadUtils.nativeAdUnitAlt);
         } else {
             nativeBannerLayout.setVisibility(View.GONE);
             smallBannerCard.setVisibility(View.VISIBLE);
@@ -396,14 +398,14 @@ public class FBDownloadActivity extends AppCompatActivity {
         TextView share = rateUsDialog.findViewById(R.id.tvshare);
         LinearLayout cancel = rateUsDialog.findViewById(R.id.tvRateCancel);
 
-        share.setOnClickListener(new ShareClickListener(this));
+        share.setOnClickListener(new ShareClickListener2(this));
 
         rateBtn.setOnClickListener(new RateClickListener(this));
 
         cancel.setOnClickListener(new FbDialogDismissListener(this));
 
         new Handler().postDelayed(new FbAdRunnable(this), 500);
-        AdsHelper.showInterstitial(this);
+        InterstitialAdManager.showInterstitial(this);
         analytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle12 = new Bundle();
         analytics.logEvent("fb_activity", bundle12);
@@ -527,8 +529,8 @@ public class FBDownloadActivity extends AppCompatActivity {
                     try {
                         // The download folder is created before the fetch so later file checks
                         // refer to an existing directory.
-                        if (!AppConfig.appDownloadDir.exists()) {
-                            AppConfig.appDownloadDir.mkdirs();
+                        if (!DownloadUtils.appDownloadDir.exists()) {
+                            DownloadUtils.appDownloadDir.mkdirs();
                         }
                         String url = urlInput.getText().toString();
                         if (url.contains(targetKeyword) || url.contains("fb")) {
@@ -564,13 +566,13 @@ public class FBDownloadActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         String str;
-        if (AppConfig.adLoading) {
-            AppConfig.adLoading = false;
+        if (DownloadUtils.adLoading) {
+            DownloadUtils.adLoading = false;
             try {
                 urlInput.setText("");
-                // A non-empty AppConfig.lastAdUnit takes priority over the clipboard; it is used
+                // A non-empty DownloadUtils.lastAdUnit takes priority over the clipboard; it is used
                 // only when it contains the keyword or "fb".
-                if (AppConfig.lastAdUnit == null || AppConfig.lastAdUnit.equals("")) {
+                if (DownloadUtils.lastAdUnit == null || DownloadUtils.lastAdUnit.equals("")) {
                     if (clipboard.hasPrimaryClip()) {
                         ClipData clipData;
                         ClipDescription description = clipboard.getPrimaryClipDescription();
@@ -590,13 +592,13 @@ public class FBDownloadActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    str = AppConfig.lastAdUnit;
+                    str = DownloadUtils.lastAdUnit;
                     if (str.contains(targetKeyword) || str.contains("fb")) {
                         this.urlInput.setText(str);
                     }
                 }
                 // Cleared after use so the same value is not applied on a later resume.
-                AppConfig.lastAdUnit = "";
+                DownloadUtils.lastAdUnit = "";
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -46,6 +46,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.welravo.instafb.downloader.data.CommonClassForAPI;
 import com.welravo.instafb.downloader.data.DisplayResource;
 import com.welravo.instafb.downloader.data.Edge;
@@ -65,7 +66,7 @@ import app.core.ResponseModelToken;
 import app.core.StoryAdapter;
 import app.core.TrayAdapter;
 
-import d.d.e.q;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -261,7 +262,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
         }
     }
 
-    public h.a.n.a<FullDetailModel> reelCallback = new h.a.n.a<FullDetailModel>() {
+    public DisposableObserver<FullDetailModel> reelCallback = new DisposableObserver<FullDetailModel>() {
         @Override
         public void onNext(FullDetailModel fullDetailModel) {
             // The grid is made visible before the adapter is built. If getReel_feed() or its items
@@ -290,7 +291,11 @@ public class InstaDownloadActivity extends AppCompatActivity {
         }
     };
 
-    public h.a.n.a<StoryModel> storyCallback = new h.a.n.a<StoryModel>() {
+    public TrayHandler storyCallback = new TrayHandler();
+
+    public class TrayHandler extends DisposableObserver<StoryModel> {
+        public final InstaDownloadActivity outer = InstaDownloadActivity.this;
+
         @Override
         public void onNext(StoryModel fullDetailModel) {
             // Same pattern as reelCallback: the exception from getTray() or the adapter is caught
@@ -315,13 +320,13 @@ public class InstaDownloadActivity extends AppCompatActivity {
         public void onComplete() {
             progressBar.setVisibility(View.GONE);
         }
-    };
+    }
 
     @Override
     public void onBackPressed() {
         // super.onBackPressed() is not called. Leaving the screen depends on the helpers called
         // here.
-        AppExitHelper.onBackPressed();
+        AppExitHelper.onBackPressed(this);
         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         View view = this.getCurrentFocus();
         // When nothing has focus, a new unattached View stands in so that getWindowToken() has a
@@ -595,9 +600,11 @@ public class InstaDownloadActivity extends AppCompatActivity {
         mFirebaseAnalytics.logEvent("insta_activity", new Bundle());
     }
 
-    public h.a.n.a<q> mediaCallback = new h.a.n.a<q>() {
+    public ResponseHandler mediaCallback = new ResponseHandler();
+
+    public class ResponseHandler extends DisposableObserver<JsonObject> {
         @Override
-        public void onNext(q q) {
+        public void onNext(JsonObject q) {
             try {
                 ResponseModel responseModel = null;
                 Gson gson = new Gson();
@@ -665,7 +672,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
         public void onComplete() {
 
         }
-    };
+    }
     @Override
     public void onResume() {
         super.onResume();

@@ -21,18 +21,22 @@ import androidx.core.content.FileProvider;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d.d.b.b.e1.f_2;
-import d.d.b.b.h1.c0;
-import d.d.b.b.h1.p;
-import d.d.b.b.j1.h_2;
-import d.d.b.b.l1.q;
-import d.d.b.b.m1.a0;
-import d.d.b.b.n0;
-import d.d.b.b.q0;
-import d.d.b.b.s;
-import d.d.b.b.w0;
-import d.d.b.b.x0;
-import d.d.e.i_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.core.DownloadUtils;
 import app.core.DownloadedFile;
 
@@ -45,18 +49,18 @@ import java.util.Objects;
  * previous step through that list, and starting playback is tied to audio focus and to the
  * audio-becoming-noisy broadcast.
  */
-public class PlayerActivity extends AppCompatActivity implements q0.a, AudioManager.OnAudioFocusChangeListener {
+public class PlayerActivity extends AppCompatActivity implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
 
 
-    public w0 player;
+    public SimpleExoPlayer player;
     public Uri fileUri;
-    public d.d.b.b.j1.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public PlayerView playerView;
     public TextView titleView;
     public FirebaseAnalytics analytics;
     public ImageView backButton;
     public LinearLayout menuLayout;
-    public q dataSourceFactory;
+    public DefaultDataSourceFactory dataSourceFactory;
     public String filePath;
     public Uri shareUri;
     public int position;
@@ -119,9 +123,9 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
             position = bundle.getInt("position", 0);
             String listStr = bundle.getString("list_as_string");
 
-            videoList = new i_2().c(
-                    listStr, new d.d.e.d0.a<ArrayList<DownloadedFile>>() {
-                    }.b);
+            videoList = new Gson().fromJson(
+                    listStr, new TypeToken<ArrayList<DownloadedFile>>() {
+                    }.getType());
             // DownloadUtils.selectedItem is the shared current item. initPlayer and the share menu
             // both read it, so it must be set before either runs.
             DownloadUtils.selectedItem = videoList.get(position);
@@ -150,7 +154,7 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
             @Override
             public void onClick(View view) {
                 if (player != null) {
-                    player.b(false);
+                    player.setPlayWhenReady(false);
                 }
             }
         });
@@ -161,7 +165,7 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
                 // Playback starts only when focus is granted. If focus is refused, the tap does
                 // nothing.
                 if (player != null && gainAudioFocus()) {
-                    player.b(true);
+                    player.setPlayWhenReady(true);
                 }
             }
         });
@@ -177,9 +181,9 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
                 try {
                     Objects.requireNonNull(PlayerActivity.this)
                             .playerView.findViewById(R.id.exo_play).setClickable(false);
-                    Objects.requireNonNull(PlayerActivity.this).playerView.g();
+                    Objects.requireNonNull(PlayerActivity.this).playerView.hideController();
 
-                    player.b(false);
+                    player.setPlayWhenReady(false);
 
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -221,9 +225,8 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
                     if (position >= 0) {
                         DownloadUtils.selectedItem = videoList.get(position);
                         if (player != null) {
-                            player.V();
-                            player.c.A(PlayerActivity.this);
-                            player.L();
+                            player.removeListener(PlayerActivity.this);
+                            player.release();
                         }
                         initPlayer();
                     }
@@ -240,9 +243,8 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
                     position++;
                     DownloadUtils.selectedItem = videoList.get(position);
                     if (player != null) {
-                        player.V();
-                        player.c.A(PlayerActivity.this);
-                        player.L();
+                        player.removeListener(PlayerActivity.this);
+                        player.release();
                     }
                     initPlayer();
                 }
@@ -267,33 +269,32 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
         }
 
         // Create a data source factory.
-        dataSourceFactory = new q(this,
-                a0.o(this, getResources().getString(R.string.app_name)));
+        dataSourceFactory = new DefaultDataSourceFactory(this,
+                Util.getUserAgent(this, getResources().getString(R.string.app_name)));
 
         // Create the player.
-        trackSelector = new d.d.b.b.j1.c_2(
-                new d.d.b.b.j1.a.d_2());
+        trackSelector = new DefaultTrackSelector(
+                new AdaptiveTrackSelection.Factory());
 
-        player = c.p.a.C(this, trackSelector);
+        player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).build();
 
         // This is the MediaSource representing the media to be played.
-        p videoSource = new p(fileUri,
-                dataSourceFactory, new f_2(), null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(fileUri));
 
         // The view is attached before the media source is given and playback is requested.
         playerView.setPlayer(player);
 
-        player.K(videoSource);
+        player.prepare(videoSource);
 
         // Starts automatically only when full audio focus is granted.
         if (player != null && gainAudioFocus()) {
-            player.b(true);
+            player.setPlayWhenReady(true);
         }
 
 
-        player.V();
-        // addIfAbsent keeps this activity from being added twice to the same list.
-        player.c.h.addIfAbsent(new s.a(this));
+        // addListener keeps this activity from being added twice to the same player.
+        player.addListener(this);
 
     }
 
@@ -312,13 +313,13 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
 
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Playback reached the end: rewind to the start and pause
         if (playbackState == 4) {
             if (player != null) {
-                player.g(player.C(), 0L);
-                player.b(false);
+                player.seekTo(player.getCurrentWindowIndex(), 0L);
+                player.setPlayWhenReady(false);
             }
 
         }
@@ -327,7 +328,7 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
 
     /**
      * On gain, playback restarts only if a transient loss paused it; otherwise 1.0f is passed back
-     * to player.T after ducking. The duck case passes 0.2f instead.
+     * to player.setVolume after ducking. The duck case passes 0.2f instead.
      */
     @Override
     public void onAudioFocusChange(int focusChange) {
@@ -335,14 +336,14 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
 
-                if (resumeAfterFocusLoss && !player.m()) {
+                if (resumeAfterFocusLoss && !player.getPlayWhenReady()) {
                     if (player != null && gainAudioFocus()) {
-                        player.b(true);
+                        player.setPlayWhenReady(true);
                     }
                 } else {
-                    if (player.m()) {
+                    if (player.getPlayWhenReady()) {
                         if (player != null) {
-                            player.T(1.0f);
+                            player.setVolume(1.0f);
                         }
                     }
                 }
@@ -357,16 +358,16 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
                 audioManager.abandonAudioFocus(this);
                 resumeAfterFocusLoss = false;
                 if (player != null) {
-                    player.b(false);
+                    player.setPlayWhenReady(false);
                 }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
 
-                if (player.m()) {
+                if (player.getPlayWhenReady()) {
                     resumeAfterFocusLoss = true;
                     if (player != null) {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
                 break;
@@ -374,7 +375,7 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
 
                 if (player != null) {
-                    player.T(0.2f);
+                    player.setVolume(0.2f);
                 }
                 break;
         }
@@ -383,7 +384,7 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
     @Override
     public void onBackPressed() {
         // super.onBackPressed is not called; leaving is left to AppExitHelper.handleBackPress.
-        AppExitHelper.handleBackPress();
+        AppExitHelper.handleBackPress(this);
         AppOpenManagerNew.isShowingAd = false;
     }
 
@@ -399,13 +400,8 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
         playerView.findViewById(R.id.exo_play).setClickable(true);
 
         if (player != null) {
-            player.b(true);
-            player.k();
-            try {
-                throw null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -414,15 +410,10 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
         super.onPause();
 
         if (player != null) {
-            player.b(false);
+            player.setPlayWhenReady(false);
 
-            player.k();
+            player.getPlaybackState();
 
-            try {
-                throw null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -434,8 +425,8 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
     @Override
     public void onStop() {
         super.onStop();
-        playerView.g();
-        player.b(false);
+        playerView.hideController();
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -452,9 +443,9 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction() != null && intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
-                if (player.m()) {
+                if (player.getPlayWhenReady()) {
                     if (player != null) {
-                        player.b(false);
+                        player.setPlayWhenReady(false);
                     }
                 }
             }
@@ -466,44 +457,44 @@ public class PlayerActivity extends AppCompatActivity implements q0.a, AudioMana
 
     // Unused methods
     @Override
-    public void g(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void e(int playbackState) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
     }
 
     @Override
-    public void c() {
+    public void onSeekProcessed() {
     }
 
     @Override
-    public void G(n0 error) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public void s(x0 timeline, int reason) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void K(boolean isShuffling) {
+    public void onIsPlayingChanged(boolean isPlaying) {
     }
 
     @Override
-    public void o(d.d.b.b.a0 playbackparameters) {
+    public void onPlayerError(ExoPlaybackException error) {
     }
 
     @Override
-    public void n(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public void B(c0 trackGroup, h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroup, TrackSelectionArray trackSelections) {
     }
     @Override
-    public void E(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
     }
     @Override
-    public void i(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 }

@@ -141,7 +141,7 @@ public class SelectContryActivity extends AppCompatActivity {
 
         InterstitialAdManager.showInterstitial(SelectContryActivity.this);
 
-        AppExitHelper.handleBackPress();
+        AppExitHelper.handleBackPress(this);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        AppExitHelper.exit();
+        AppExitHelper.exit(this);
         // The held ad is dropped after exit so a later SplashActivity creates a new SplashOpenAds.
         SplashOpenAds.appOpenAd = null;
     }

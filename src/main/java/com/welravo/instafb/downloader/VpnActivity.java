@@ -37,7 +37,9 @@ import androidx.cardview.widget.CardView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import c.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -50,7 +52,7 @@ import com.skyfishjy.library.RippleBackground;
 import com.welravo.instafb.downloader.data.IPLocation;
 import com.welravo.instafb.downloader.data.ServerModel;
 
-import d.d.e.i_2;
+import com.google.gson.Gson;
 import d.e.a.a1;
 import app.core.TopNativeAdListener;
 import app.core.VpnClickListener;
@@ -63,7 +65,7 @@ import app.core.VpnConfigDownloader;
 import app.core.VpnDismissListener;
 import app.core.VpnExitListener;
 import app.core.NativeAdLoadedListener;
-import app.core.RateAppListener;
+import app.core.RateClickListener;
 
 import de.blinkt.openvpn.core.OpenVPNService;
 
@@ -79,7 +81,7 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
+public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLookupCallback {
 
     public l_2 vpnHelper;
 
@@ -261,7 +263,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         if (!this.connected) {
             if (DownloadUtils.isNetworkAvailable(this)) {
                 this.switchButton.startAnimation(this.rotateAnimation);
-                this.rippleBackground.a();
+                this.rippleBackground.startRippleAnimation();
                 // A non-null intent means the user must grant VPN permission first. The result
                 // returns to onActivityResult with request code 1, which then connects.
                 Intent prepare = VpnService.prepare(this);
@@ -277,7 +279,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
                 } else if (this.serverModel == null && DownloadUtils.serverList != null && !DownloadUtils.serverList.isEmpty()) {
                     this.serverModel = (ServerModel) DownloadUtils.serverList.get(0);
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                    edit.putString("MyObject", new i_2().h(this.serverModel));
+                    edit.putString("MyObject", new Gson().toJson(this.serverModel));
                     edit.commit();
                 } else {
                     // isRunning stays true until the handler set in onResume receives what == 2.
@@ -383,25 +385,25 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
                                 }
                             } else {
                                 this.countryNameText.setVisibility(8);
-                                this.rippleBackground.a();
+                                this.rippleBackground.startRippleAnimation();
                                 this.switchButton.startAnimation(this.rotateAnimation);
                                 this.statusText.setText("Connecting..");
                             }
                         } else {
                             this.countryNameText.setVisibility(8);
-                            this.rippleBackground.a();
+                            this.rippleBackground.startRippleAnimation();
                             this.switchButton.startAnimation(this.rotateAnimation);
                             this.statusText.setText("Authenticating..");
                         }
                     } else {
                         this.countryNameText.setVisibility(8);
-                        this.rippleBackground.b();
+                        this.rippleBackground.stopRippleAnimation();
                         this.rotateAnimation.cancel();
                         this.statusText.setText("No Network");
                     }
                 } else {
                     this.countryNameText.setVisibility(8);
-                    this.rippleBackground.b();
+                    this.rippleBackground.stopRippleAnimation();
                     this.rotateAnimation.cancel();
                     this.statusText.setText("Reconnecting..");
                 }
@@ -412,12 +414,12 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
                 this.switchButton.setSelected(true);
                 this.connected = true;
                 this.rotateAnimation.cancel();
-                this.rippleBackground.b();
+                this.rippleBackground.stopRippleAnimation();
                 this.statusText.setText("Connected");
                 new IpLookupTask(this).execute();
                 uiHandler.sendEmptyMessage(100);
                 String string = PreferenceManager.getDefaultSharedPreferences(this).getString("MyObject", "");
-                ServerModel serverModel = (ServerModel) new i_2().b(string, ServerModel.class);
+                ServerModel serverModel = (ServerModel) new Gson().fromJson(string, ServerModel.class);
                 if (serverModel != null) {
                     this.serverModel = serverModel;
                 }
@@ -537,10 +539,10 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         }
         // Request 2 comes from SelectContryActivity, with the chosen server in the "server" extra.
         if (requestCode == 2) {
-            ServerModel serverModel = (ServerModel) new i_2().b(intent.getStringExtra("server"), ServerModel.class);
+            ServerModel serverModel = (ServerModel) new Gson().fromJson(intent.getStringExtra("server"), ServerModel.class);
             this.serverModel = serverModel;
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
-            edit.putString("MyObject", new i_2().h(serverModel));
+            edit.putString("MyObject", new Gson().toJson(serverModel));
             edit.commit();
             // Stops the old tunnel first so that connected is false and toggleVpn below takes the
             // connect branch.
@@ -591,14 +593,14 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
 
     @Override
     public void onBackPressed() {
-        if (this.drawerLayout.m(this.navigationView)) {
-            this.drawerLayout.b(8388611);
+        if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+            this.drawerLayout.closeDrawer(8388611);
             return;
         }
-        SplashOpenAds.pendingAd = null;
+        SplashOpenAds.appOpenAd = null;
         Dialog exitDialog = this.exitDialog;
-        InterstitialAdManager.nextAction = 2;
-        InterstitialAdManager.nextDialog = exitDialog;
+        InterstitialAdManager.requestSource = 2;
+        InterstitialAdManager.progressDialog = exitDialog;
         if (exitDialog != null) {
             exitDialog.show();
         }
@@ -610,7 +612,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         super.onCreate(bundle);
         setContentView(R.layout.activity_vpn);
 
-        SplashOpenAds.isMainScreenOpened = true;
+        SplashOpenAds.isSplashShown = true;
 
         // The light status bar flag needs API 23 and the light navigation bar flag needs API 26.
         // The second call replaces the first with both flags.
@@ -622,10 +624,10 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         }
         // The navigation bar colour is set only above API 23.
         if (Build.VERSION.SDK_INT > 23) {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
-            getWindow().setNavigationBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         } else {
-            getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color));
         }
 
 
@@ -668,13 +670,13 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         rotateAnimation.setRepeatCount(-1);
 
         if (!DownloadUtils.adRequested) {
-            InterstitialAdManager.loadAd(this);
+            InterstitialAdManager.loadInterstitial(this);
         } else if (!DownloadUtils.adShown) {
             if (DownloadUtils.hideAds.matches("yes")) {
-                InterstitialAdManager.showAd(VpnActivity.this);
+                InterstitialAdManager.showInterstitial(VpnActivity.this);
             }
         }
-        AppOpenManagerNew.adsDisabled = false;
+        AppOpenManagerNew.isShowingAd = false;
         // Creates the app-open manager only when none exists and the App instance is set.
         if (AppOpenManagerNew.instance == null) {
             if (App.instance != null) {
@@ -715,7 +717,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
 
             btn_exit.setOnClickListener(new VpnExitListener(this));
 
-            btn_rate.setOnClickListener(new RateAppListener(this));
+            btn_rate.setOnClickListener(new RateClickListener(this));
 
 
         } catch (Exception e) {
@@ -772,7 +774,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.p(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
         });
 
@@ -780,7 +782,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         videoDownloadLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.b(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 startActivity(new Intent(VpnActivity.this, MainActivity.class));
             }
         });
@@ -788,7 +790,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.b(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
@@ -808,7 +810,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.b(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                 // Falls back to the web store page when no app handles the market URI.
                 try {
@@ -823,7 +825,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         privacyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.b(GravityCompat.START);
+                drawerLayout.closeDrawer(GravityCompat.START);
                 Intent privacyIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://policies.example/privacy.html"));
                 startActivity(privacyIntent);
             }
@@ -831,7 +833,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
 
         firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle2 = new Bundle();
-        firebaseAnalytics.a("vpn_activity", bundle2);
+        firebaseAnalytics.logEvent("vpn_activity", bundle2);
     }
 
     @Override
@@ -839,37 +841,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
         super.onDestroy();
         this.uiHandler.removeCallbacksAndMessages(null);
         // Unregister the state receiver from the local broadcast manager
-        c.u.a.a broadcastManager = c.u.a.a.a(this);
-        BroadcastReceiver receiver = this.vpnStateReceiver;
-        // Takes the same lock as onResume. The per-receiver entry and every matching per-action
-        // entry are removed together, and action lists left empty are dropped.
-        synchronized (broadcastManager.b) {
-            ArrayList<c.u.a.a.c_2> records = broadcastManager.b.remove(receiver);
-            if (records != null) {
-                for (int i = records.size() - 1; i >= 0; i--) {
-                    c.u.a.a.c_2 record = records.get(i);
-                    record.d_5 = true;
-                    for (int j = 0; j < record.a_4.countActions(); j++) {
-                        String action = record.a_4.getAction(j);
-                        ArrayList<c.u.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                        if (actionRecords != null) {
-                            // Walks backwards so that remove(k) does not shift entries not yet
-                            // visited.
-                            for (int k = actionRecords.size() - 1; k >= 0; k--) {
-                                c.u.a.a.c_2 actionRecord = actionRecords.get(k);
-                                if (actionRecord.b == receiver) {
-                                    actionRecord.d_5 = true;
-                                    actionRecords.remove(k);
-                                }
-                            }
-                            if (actionRecords.size() <= 0) {
-                                broadcastManager.c.remove(action);
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.vpnStateReceiver);
     }
 
     @Override
@@ -884,35 +856,13 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
     public void onResume() {
         super.onResume();
         // Register the state receiver with the local broadcast manager
-        c.u.a.a broadcastManager = c.u.a.a.a(this);
-        BroadcastReceiver receiver = this.vpnStateReceiver;
-        IntentFilter filter = new IntentFilter("connectionState");
-        // Adds one record to the per-receiver list and to the list of each action in the filter.
-        // Both maps change under the lock that onDestroy also takes, so they stay in step.
-        synchronized (broadcastManager.b) {
-            c.u.a.a.c_2 record = new c.u.a.a.c_2(filter, receiver);
-            ArrayList<c.u.a.a.c_2> records = broadcastManager.b.get(receiver);
-            if (records == null) {
-                records = new ArrayList<>(1);
-                broadcastManager.b.put(receiver, records);
-            }
-            records.add(record);
-            for (int i = 0; i < filter.countActions(); i++) {
-                String action = filter.getAction(i);
-                ArrayList<c.u.a.a.c_2> actionRecords = broadcastManager.c.get(action);
-                if (actionRecords == null) {
-                    actionRecords = new ArrayList<>(1);
-                    broadcastManager.c.put(action, actionRecords);
-                }
-                actionRecords.add(record);
-            }
-        }
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.vpnStateReceiver, new IntentFilter("connectionState"));
 
         if (this.serverModel == null) {
             if (DownloadUtils.serverList != null && !DownloadUtils.serverList.isEmpty()) {
                 this.serverModel = (ServerModel) DownloadUtils.serverList.get(0);
                 SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
-                edit.putString("MyObject", new i_2().h(this.serverModel));
+                edit.putString("MyObject", new Gson().toJson(this.serverModel));
                 edit.commit();
             }
         }
@@ -938,7 +888,7 @@ public class VpnActivity extends j_2 implements IpLookupTask.IpLookupCallback {
                         if (DownloadUtils.serverList != null && !DownloadUtils.serverList.isEmpty()) {
                             VpnActivity.this.serverModel = (ServerModel) DownloadUtils.serverList.get(0);
                             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(VpnActivity.this).edit();
-                            edit.putString("MyObject", new i_2().h(VpnActivity.this.serverModel));
+                            edit.putString("MyObject", new Gson().toJson(VpnActivity.this.serverModel));
                             edit.commit();
                         }
                     }

@@ -13,28 +13,25 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import c.b.c.j_2;
-
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.welravo.instafb.downloader.model.MediaFile;
-
-import d.d.b.b.e1.f_2;
-import d.d.b.b.h1.c0;
-import d.d.b.b.h1.p;
-import d.d.b.b.j1.h_2;
-import d.d.b.b.l1.q;
-import d.d.b.b.m1.a0;
-import d.d.b.b.n0;
-import d.d.b.b.p0;
-import d.d.b.b.q0;
-import d.d.b.b.s;
-import d.d.b.b.w0;
-import d.d.b.b.x0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +41,7 @@ import java.util.ArrayList;
  * AppData.currentItem holds the entry at that index. preparePlayer always reads the item from
  * currentItem.
  */
-public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudioFocusChangeListener {
+public class WpDPlayerActivity extends AppCompatActivity implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
     public Uri shareUri;
     public PlayerView playerView;
     public TextView titleView;
@@ -55,9 +52,9 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
     public ImageView pauseButton;
     public ImageView playButton;
     public ImageView backButton;
-    public q dataSourceFactory;
-    public d.d.b.b.j1.c_2 trackSelector;
-    public w0 player;
+    public DefaultDataSourceFactory dataSourceFactory;
+    public DefaultTrackSelector trackSelector;
+    public SimpleExoPlayer player;
     public String sharePath;
     public int position;
     public ArrayList<MediaFile> mediaList;
@@ -67,63 +64,15 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
     public boolean resumeOnFocusGain = false;
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {
         public void onReceive(Context context, Intent intent) {
-            if (intent.getAction() != null && intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY") && WpDPlayerActivity.this.player.m()) {
-                w0 currentPlayer = WpDPlayerActivity.this.player;
+            if (intent.getAction() != null && intent.getAction().equals("android.media.AUDIO_BECOMING_NOISY") && WpDPlayerActivity.this.player.getPlayWhenReady()) {
+                SimpleExoPlayer currentPlayer = WpDPlayerActivity.this.player;
                 if (currentPlayer != null) {
-                    currentPlayer.b(false);
+                    currentPlayer.setPlayWhenReady(false);
                 }
             }
         }
     };
     public IntentFilter noisyFilter = new IntentFilter("android.media.AUDIO_BECOMING_NOISY");
-
-    /**
-     * Each of these callbacks passes its arguments unchanged to the matching static helper on p0.
-     * Only f below has handling of its own.
-     */
-    public void B(c0 groups, h_2 selections) {
-        p0.k(this, groups, selections);
-    }
-
-    public void E(boolean z) {
-        p0.i(this, z);
-    }
-
-    public void G(n0 params) {
-        p0.c(this, params);
-    }
-
-    public void K(boolean z) {
-        p0.a(this, z);
-    }
-
-    public void c() {
-        p0.h(this);
-    }
-
-    public void e(int i) {
-        p0.d(this, i);
-    }
-
-    public void g(boolean z) {
-        p0.b(this, z);
-    }
-
-    public void i(int i) {
-        p0.f(this, i);
-    }
-
-    public void n(int i) {
-        p0.g(this, i);
-    }
-
-    public void o(d.d.b.b.a0 error) {
-        p0.e(this, error);
-    }
-
-    public void s(x0 timeline, int i) {
-        p0.j(this, timeline, i);
-    }
 
     static {
         new ArrayList();
@@ -139,21 +88,19 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
         } else {
             this.videoUri = Uri.fromFile(new File(path).getAbsoluteFile());
         }
-        this.dataSourceFactory = new q(this, a0.o(this, getResources().getString(R.string.app_name)));
-        d.d.b.b.j1.c_2 selector = new d.d.b.b.j1.c_2(new d.d.b.b.j1.a.d_2());
+        this.dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, getResources().getString(R.string.app_name)));
+        DefaultTrackSelector selector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
         this.trackSelector = selector;
-        w0 newPlayer = c.p.a.C(this, selector);
+        SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(selector).build();
         this.player = newPlayer;
-        p mediaSource = new p(this.videoUri, this.dataSourceFactory, new f_2(), null, null);
+        MediaSource mediaSource = new ProgressiveMediaSource.Factory(this.dataSourceFactory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(this.videoUri));
         this.playerView.setPlayer(this.player);
-        this.player.K(mediaSource);
+        this.player.prepare(mediaSource);
         // Playback is started only when the focus request returns AUDIOFOCUS_REQUEST_GRANTED.
         if (this.player != null && requestAudioFocus()) {
-            this.player.b(true);
+            this.player.setPlayWhenReady(true);
         }
-        this.player.V();
-        // addIfAbsent adds the listener only when an equal entry is not already in the list.
-        this.player.c.h.addIfAbsent(new s.a(this));
+        this.player.addListener(this);
     }
 
     public boolean requestAudioFocus() {
@@ -167,7 +114,7 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
         // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is shown.
         getWindow().addFlags(128);
         setContentView(R.layout.dvideo_player_item);
-        getWindow().setStatusBarColor(c.j.c.a.b(this, R.color.statusbar_color_black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
         View decorView = getWindow().getDecorView();
         if (Build.VERSION.SDK_INT >= 26) {
             // -17 is ~0x10, which clears SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR. Below, -8193 is
@@ -178,7 +125,7 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
         if (Build.VERSION.SDK_INT >= 23) {
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & -8193);
         }
-        getWindow().setNavigationBarColor(c.j.c.a.b(this, R.color.statusbar_color_black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
         AppOpenManagerNew.playerActive = true;
         this.backButton = (ImageView) findViewById(R.id.backbtn);
         this.playerView = (PlayerView) findViewById(R.id.videoview);
@@ -215,9 +162,9 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
         preparePlayer();
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                w0 currentPlayer = WpDPlayerActivity.this.player;
+                SimpleExoPlayer currentPlayer = WpDPlayerActivity.this.player;
                 if (currentPlayer != null) {
-                    currentPlayer.b(false);
+                    currentPlayer.setPlayWhenReady(false);
                 }
             }
         });
@@ -225,7 +172,7 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
             public void onClick(View view) {
                 WpDPlayerActivity activity = WpDPlayerActivity.this;
                 if (activity.player != null && activity.requestAudioFocus()) {
-                    WpDPlayerActivity.this.player.b(true);
+                    WpDPlayerActivity.this.player.setPlayWhenReady(true);
                 }
             }
         });
@@ -239,8 +186,8 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
                     // The play control stays disabled while the chooser is open. onResume enables
                     // it again.
                     activity.playerView.findViewById(R.id.exo_play).setClickable(false);
-                    WpDPlayerActivity.this.playerView.g();
-                    WpDPlayerActivity.this.player.b(false);
+                    WpDPlayerActivity.this.playerView.hideController();
+                    WpDPlayerActivity.this.player.setPlayWhenReady(false);
                     if (Build.VERSION.SDK_INT >= 24) {
                         WpDPlayerActivity activity2 = WpDPlayerActivity.this;
                         activity2.shareUri = FileProvider.getUriForFile(activity2, activity2.getString(R.string.file_provider_authority), new File(WpDPlayerActivity.this.sharePath));
@@ -291,14 +238,13 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
                                 // the next skip compares against it.
                                 AppData.lastPlayedItem = AppData.currentItem;
                                 WpDPlayerActivity activity3 = WpDPlayerActivity.this;
-                                w0 currentPlayer = activity3.player;
+                                SimpleExoPlayer currentPlayer = activity3.player;
                                 if (currentPlayer != null) {
                                     // The old player is handled here, before preparePlayer
                                     // overwrites the field. After that point this class holds no
                                     // reference to it.
-                                    currentPlayer.V();
-                                    currentPlayer.c.A(activity3);
-                                    activity3.player.L();
+                                    currentPlayer.removeListener(activity3);
+                                    activity3.player.release();
                                 }
                                 WpDPlayerActivity.this.preparePlayer();
                                 return;
@@ -339,11 +285,10 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
                                 // the next skip compares against it.
                                 AppData.lastPlayedItem = AppData.currentItem;
                                 WpDPlayerActivity activity4 = WpDPlayerActivity.this;
-                                w0 currentPlayer = activity4.player;
+                                SimpleExoPlayer currentPlayer = activity4.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.V();
-                                    currentPlayer.c.A(activity4);
-                                    activity4.player.L();
+                                    currentPlayer.removeListener(activity4);
+                                    activity4.player.release();
                                 }
                                 WpDPlayerActivity.this.preparePlayer();
                                 return;
@@ -363,10 +308,10 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
 
     public void onPause() {
         super.onPause();
-        w0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.b(false);
-            this.player.k();
+            currentPlayer.setPlayWhenReady(false);
+            this.player.getPlaybackState();
             // Always throws a NullPointerException, which is only logged.
             try {
                 throw null;
@@ -384,10 +329,10 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
         super.onResume();
         ((AudioManager) getSystemService("audio")).requestAudioFocus((AudioManager.OnAudioFocusChangeListener) null, 3, 2);
         this.playerView.findViewById(R.id.exo_play).setClickable(true);
-        w0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            currentPlayer.b(true);
-            this.player.k();
+            currentPlayer.setPlayWhenReady(true);
+            this.player.getPlaybackState();
             // Always throws a NullPointerException, which is only logged.
             try {
                 throw null;
@@ -399,30 +344,30 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
 
     public void onStop() {
         super.onStop();
-        this.playerView.g();
-        this.player.b(false);
+        this.playerView.hideController();
+        this.player.setPlayWhenReady(false);
     }
 
     /**
      * Only state 4 is handled. Every other state passes through without action.
      */
-    public void f(boolean z, int state) {
-        w0 currentPlayer;
+    public void onPlayerStateChanged(boolean z, int state) {
+        SimpleExoPlayer currentPlayer;
         if (state == 4 && (currentPlayer = this.player) != null) {
-            currentPlayer.g(currentPlayer.C(), 0L);
-            this.player.b(false);
+            currentPlayer.seekTo(currentPlayer.getCurrentWindowIndex(), 0L);
+            this.player.setPlayWhenReady(false);
         }
     }
 
     /**
      * Android focus codes: -3 is LOSS_TRANSIENT_CAN_DUCK, -2 is LOSS_TRANSIENT, -1 is LOSS and 1
-     * is GAIN. Only a -2 arriving while m() is true sets resumeOnFocusGain.
+     * is GAIN. Only a -2 arriving while getPlayWhenReady() is true sets resumeOnFocusGain.
      */
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == -3) {
-            w0 currentPlayer = this.player;
+            SimpleExoPlayer currentPlayer = this.player;
             if (currentPlayer != null) {
-                currentPlayer.T(0.2f);
+                currentPlayer.setVolume(0.2f);
             }
         } else if (focusChange != -2) {
             if (focusChange == -1) {
@@ -430,38 +375,37 @@ public class WpDPlayerActivity extends j_2 implements q0.a, AudioManager.OnAudio
                 // restart playback.
                 this.audioManager.abandonAudioFocus(this);
                 this.resumeOnFocusGain = false;
-                w0 currentPlayer2 = this.player;
+                SimpleExoPlayer currentPlayer2 = this.player;
                 if (currentPlayer2 != null) {
-                    currentPlayer2.b(false);
+                    currentPlayer2.setPlayWhenReady(false);
                 }
             } else if (focusChange == 1) {
-                if (this.resumeOnFocusGain && !this.player.m()) {
+                if (this.resumeOnFocusGain && !this.player.getPlayWhenReady()) {
                     if (this.player != null && requestAudioFocus()) {
-                        this.player.b(true);
+                        this.player.setPlayWhenReady(true);
                     }
-                } else if (this.player.m()) {
-                    w0 currentPlayer3 = this.player;
+                } else if (this.player.getPlayWhenReady()) {
+                    SimpleExoPlayer currentPlayer3 = this.player;
                     if (currentPlayer3 != null) {
-                        currentPlayer3.T(1.0f);
+                        currentPlayer3.setVolume(1.0f);
                     }
                 }
                 // The flag is cleared on every gain, so one transient loss leads to at most one
                 // automatic resume.
                 this.resumeOnFocusGain = false;
             }
-        } else if (this.player.m()) {
+        } else if (this.player.getPlayWhenReady()) {
             this.resumeOnFocusGain = true;
-            w0 currentPlayer4 = this.player;
+            SimpleExoPlayer currentPlayer4 = this.player;
             if (currentPlayer4 != null) {
-                currentPlayer4.b(false);
+                currentPlayer4.setPlayWhenReady(false);
             }
         }
     }
 
     public void onBackPressed() {
-        // super is not called here, so the back key does not run the default finish. playerActive
-        // is cleared only here, not in onDestroy.
-        p.a();
+        // playerActive is cleared only here, not in onDestroy.
+        super.onBackPressed();
         AppOpenManagerNew.playerActive = false;
     }
 

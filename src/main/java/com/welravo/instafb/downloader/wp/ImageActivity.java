@@ -14,12 +14,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.c.g_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welravo.instafb.downloader.R;
@@ -45,7 +44,7 @@ import java.util.Locale;
  * Full-screen pager over the status images in ImageAdapter.mediaItems. It shows the current item's
  * name, copies that item into saveDir and shares it.
  */
-public class ImageActivity extends Activity implements ViewPager.i_2 {
+public class ImageActivity extends Activity implements ViewPager.OnPageChangeListener {
     public ImageView backButton;
     public LinearLayout downloadButton;
     public ImageView downloadIcon;
@@ -65,17 +64,17 @@ public class ImageActivity extends Activity implements ViewPager.i_2 {
 
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
     }
 
     @Override
-    public void a(int i, float f, int i2) {
+    public void onPageScrolled(int i, float f, int i2) {
         // Keeps the page index that copyToGallery reads to pick which item to copy.
         this.position = i;
     }
 
     @Override
-    public void c(int i) {
+    public void onPageSelected(int i) {
         // Refreshes path, name, title and icon for page i. The undownload icon means a file of
         // that name already exists in saveDir.
         this.filePath = this.imageList.get(i).path;
@@ -212,7 +211,7 @@ public class ImageActivity extends Activity implements ViewPager.i_2 {
             });
             viewPager.setAdapter(new StatusPagerAdapter(this));
             viewPager.setCurrentItem(this.position);
-            viewPager.b(this);
+            viewPager.addOnPageChangeListener(this);
             this.imageList = ImageAdapter.mediaItems;
             // Reads the index back from the pager so path and name match the page actually
             // displayed.
@@ -279,8 +278,8 @@ public class ImageActivity extends Activity implements ViewPager.i_2 {
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        g_2.a builder;
-        g_2 dialog;
+        AlertDialog.Builder builder;
+        AlertDialog dialog;
         super.onRequestPermissionsResult(i, strArr, iArr);
         if (i == 1) {
             // An empty result array means the request was interrupted, so no dialog is shown.
@@ -296,34 +295,31 @@ public class ImageActivity extends Activity implements ViewPager.i_2 {
                 // PermissionDialogListener. Otherwise the user chose not to be asked again, and
                 // the dialog offers AppSettingsDialogListener or CancelDialogListener.
                 if (shouldShowRequestPermissionRationale || shouldShowRequestPermissionRationale2) {
-                    builder = new g_2.a(this);
-                    builder.a.d = "Required Permission";
-                    builder.a.k = false;
-                    builder.a.f = "Give permission to access storage file";
-                    builder.a.k = false;
+                    builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Required Permission");
+                    builder.setCancelable(false);
+                    builder.setMessage("Give permission to access storage file");
+                    builder.setCancelable(false);
                     PermissionDialogListener permissionDialogListener = new PermissionDialogListener(this);
-                    builder.a.g = "OK";
-                    builder.a.h = permissionDialogListener;
-                    dialog = builder.a();
+                    builder.setPositiveButton("OK", permissionDialogListener);
+                    dialog = builder.create();
                     dialog.setTitle("Required Permission");
                     dialog.show();
-                    dialog.c(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    dialog.c(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    builder = new g_2.a(this);
-                    builder.a.d = "Required Permissions";
-                    builder.a.k = false;
-                    builder.a.f = "This app require permission to use awesome feature. Grant them in app settings.";
+                    builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Required Permissions");
+                    builder.setCancelable(false);
+                    builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                     AppSettingsDialogListener appSettingsDialogListener = new AppSettingsDialogListener(this);
-                    builder.a.g = "Take Me To SETTINGS";
-                    builder.a.h = appSettingsDialogListener;
+                    builder.setPositiveButton("Take Me To SETTINGS", appSettingsDialogListener);
                     CancelDialogListener cancelDialogListener = new CancelDialogListener(this);
-                    builder.a.i = "Cancle";
-                    builder.a.j = cancelDialogListener;
-                    dialog = builder.a();
+                    builder.setNegativeButton("Cancle", cancelDialogListener);
+                    dialog = builder.create();
                     dialog.show();
-                    dialog.c(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    dialog.c(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
                 return;
             }

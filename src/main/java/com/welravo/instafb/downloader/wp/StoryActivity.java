@@ -183,7 +183,7 @@ public class StoryActivity extends AppCompatActivity {
         @Override
         public void onBackPressed() {
             InterstitialAdManager.showInterstitial(StoryActivity.this);
-            TabsPagerAdapter.handleBackPressed();
+            TabsPagerAdapter.handleBackPressed(this);
         }
 
     /**

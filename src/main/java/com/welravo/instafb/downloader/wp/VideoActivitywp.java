@@ -27,15 +27,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.PagerSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.c.g_2;
-import c.b.c.j_2;
-import c.v.b.u;
-
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.welravo.instafb.downloader.AppOpenManagerNew;
 import com.welravo.instafb.downloader.R;
@@ -48,17 +54,6 @@ import app.download.ScrollToPositionTask;
 import app.download.StatusImage;
 import app.download.StoragePermissionDialogListener;
 import app.download.VideoScrollListener;
-
-import d.d.b.b.a0;
-import d.d.b.b.h1.c0;
-import d.d.b.b.j1.h_2;
-import d.d.b.b.l1.q;
-import d.d.b.b.n0;
-import d.d.b.b.p0;
-import d.d.b.b.q0;
-import d.d.b.b.w0;
-import d.d.b.b.x0;
-import d.d.e.i_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -73,7 +68,7 @@ import java.util.Locale;
 /**
  * Plays saved WhatsApp status videos in a vertically snapping list.
  */
-public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFocusChangeListener {
+public class VideoActivitywp extends AppCompatActivity implements Player.EventListener, AudioManager.OnAudioFocusChangeListener {
 
     /**
      * Static, so the value is shared by every instance. It is cleared when playback ends and set
@@ -93,13 +88,14 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
      */
     public static ArrayList<String> selectedFileNames = new ArrayList<>();
 
-    public w0 exoPlayer;
-    public q playbackCallback;
+    public SimpleExoPlayer exoPlayer;
+    public DefaultDataSourceFactory playbackCallback;
     public StatusImage currentVideo;
     public Uri currentUri;
     public TextView titleView;
     public ImageView thumbnailView;
     public ImageView overlayImage;
+    public View controlsLayout;
     public Uri lastUri;
     public RelativeLayout overlayContainer;
 
@@ -107,7 +103,7 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
     public String currentTitle;
     public File currentFile;
 
-    public d.d.b.b.j1.c_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     public PlayerView playerView;
     public boolean playWhenReady;
     public ImageView backButton;
@@ -175,8 +171,8 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
      * Checks if storage permissions are already available.
      */
     public final boolean hasStoragePermissions() {
-        final int externalPerm = c.j.c.a.a(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-        final int writePerm = c.j.c.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        final int externalPerm = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final int writePerm = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // True only when both read and write storage permissions are granted.
         return externalPerm == PackageManager.PERMISSION_GRANTED && writePerm == PackageManager.PERMISSION_GRANTED;
 
@@ -210,10 +206,10 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
             if (intent.getAction() != null) {
                 if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     // Pause when headphones are unplugged
-                    if (exoPlayer.m() && exoPlayer!= null) {
-                        playerView.g();
+                    if (exoPlayer.getPlayWhenReady() && exoPlayer!= null) {
+                        playerView.hideController();
                         playWhenReady = false;
-                        exoPlayer.b(false);
+                        exoPlayer.setPlayWhenReady(false);
                     }
                 }
             }
@@ -232,28 +228,28 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
                 audioManager.abandonAudioFocus(this);
                 resumeAfterFocusLoss = false;
                 if (exoPlayer != null) {
-                    playerView.g();
+                    playerView.hideController();
                     playWhenReady = false;
-                    exoPlayer.b(false);
+                    exoPlayer.setPlayWhenReady(false);
                 }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                // resumeAfterFocusLoss is set only when exoPlayer.m() is true at the moment of the
-                // transient loss.
-                if (exoPlayer.m()) {
+                // resumeAfterFocusLoss is set only when exoPlayer.getPlayWhenReady() is true at the
+                // moment of the transient loss.
+                if (exoPlayer.getPlayWhenReady()) {
                     resumeAfterFocusLoss = true;
                     if (exoPlayer != null) {
                         playWhenReady = false;
-                        playerView.g();
-                        exoPlayer.b(false);
+                        playerView.hideController();
+                        exoPlayer.setPlayWhenReady(false);
                     }
                 }
                 break;
 
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (exoPlayer != null) {
-                    exoPlayer.T(0.2f);
+                    exoPlayer.setVolume(0.2f);
                 }
                 break;
 
@@ -261,18 +257,18 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
                 // Playback restarts only if the transient-loss branch set resumeAfterFocusLoss and
                 // focus is granted again. Otherwise the 0.2f set in the CAN_DUCK branch is put
                 // back to 1.0f.
-                if (resumeAfterFocusLoss && !exoPlayer.m()) {
+                if (resumeAfterFocusLoss && !exoPlayer.getPlayWhenReady()) {
                     if (exoPlayer != null) {
                         if (gainAudioFocus()) {
                             playWhenReady = true;
-                            exoPlayer.b(true);
+                            exoPlayer.setPlayWhenReady(true);
                         }
                     }
 
                 } else {
-                    if (exoPlayer.m()) {
+                    if (exoPlayer.getPlayWhenReady()) {
                         if (exoPlayer != null) {
-                            exoPlayer.T(1.0f);
+                            exoPlayer.setVolume(1.0f);
                         }
                     }
                 }
@@ -297,13 +293,13 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
     public final void requestStoragePermissions() {
         // Both permissions are requested together with request code 1, and the answer arrives in
         // onRequestPermissionsResult.
-        if (c.j.b.a.d(this,
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            c.j.b.a.d(this,
+            ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // Request the permission. The result will be received in onRequestPermissionResult().
-        c.j.b.a.c(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission
                         .READ_EXTERNAL_STORAGE},
                 1);
@@ -312,7 +308,7 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
 
 
     @Override
-    public void f(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         // Advancing waits 150 ms before moving to nextIndex. With 5 videos and currentIndex 4,
         // nextIndex is 5, which is not below 5, so the activity finishes. Since currentIndex
         // starts at -1, the first advance goes to 0.
@@ -342,7 +338,7 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_player);
         final int sdkVersion = Build.VERSION.SDK_INT;
-        getWindow().setStatusBarColor(c.j.c.a.b(VideoActivitywp.this, R.color.statusbar_color_black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(VideoActivitywp.this, R.color.statusbar_color_black));
         View flags = getWindow().getDecorView();
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26 and
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only from API 23. Clearing them keeps light icons on the
@@ -353,7 +349,7 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
         if (sdkVersion >= Build.VERSION_CODES.M) {
             flags.setSystemUiVisibility(flags.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        getWindow().setNavigationBarColor(c.j.c.a.b(VideoActivitywp.this, R.color.statusbar_color_black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(VideoActivitywp.this, R.color.statusbar_color_black));
         // Set to true here and set back to false in onBackPressed.
         AppOpenManagerNew.isShowingAd = true;
         statusesDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
@@ -373,10 +369,10 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
             startPosition = bundle.getInt("position", 0);
             String listAsString = bundle.getString("list_as_string");
             // The anonymous subclass exists so the full ArrayList<StatusImage> type, element type
-            // included, survives erasure and reaches the c call.
-            Type listType = new d.d.e.d0.a<ArrayList<StatusImage>>() {
-            }.b;
-            videoList = new i_2().c(listAsString, listType);
+            // included, survives erasure and reaches the fromJson call.
+            Type listType = new TypeToken<ArrayList<StatusImage>>() {
+            }.getType();
+            videoList = new Gson().fromJson(listAsString, listType);
 
         }
         analytics = FirebaseAnalytics.getInstance(this);
@@ -389,21 +385,21 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
                 VideoActivitywp.this.finish();
             }
         });
-        layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
-        u recyclerViewSnapHelper = new u();
-        recyclerViewSnapHelper.a(recyclerView);
+        PagerSnapHelper recyclerViewSnapHelper = new PagerSnapHelper();
+        recyclerViewSnapHelper.attachToRecyclerView(recyclerView);
         adapter = new VideoListAdapter(this, videoList);
         recyclerView.setAdapter(adapter);
-        recyclerView.h(new VideoScrollListener(VideoActivitywp.this));
-        recyclerView.i0(startPosition);
+        recyclerView.addOnScrollListener(new VideoScrollListener(VideoActivitywp.this));
+        recyclerView.scrollToPosition(startPosition);
 
 
     }
 
 
-    public class VideoListAdapter extends RecyclerView.d_2 {
+    public class VideoListAdapter extends RecyclerView.Adapter {
 
         public ArrayList<StatusImage> videos;
 
@@ -416,32 +412,32 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
 
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return videos.size();
         }
 
         @Override
-        public void d(RecyclerView.z holder, @SuppressLint("RecyclerView") final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
             VideoViewHolder videoHolder = (VideoViewHolder) holder;
         }
 
         @Override
-        public RecyclerView.z e(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new VideoViewHolder(Helpers.inflateView(parent, R.layout.videorecent_story_activity, parent, false));
         }
 
         @Override
-        public long b(int position) {
+        public long getItemId(int position) {
 
             return position;
         }
 
         @Override
-        public int c(int position) {
+        public int getItemViewType(int position) {
             return position;
         }
 
-        public class VideoViewHolder extends RecyclerView.z {
+        public class VideoViewHolder extends RecyclerView.ViewHolder {
             public VideoViewHolder(@NonNull View itemView) {
                 super(itemView);
             }
@@ -457,12 +453,12 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
         isPausedManually = false;
         if (exoPlayer != null) {
             playWhenReady = true;
-            exoPlayer.b(true);
-            exoPlayer.k();
+            exoPlayer.setPlayWhenReady(true);
+            exoPlayer.getPlaybackState();
 
             // Any exception here is printed and swallowed, so resuming continues.
             try {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -474,10 +470,10 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
     public void onPause() {
         super.onPause();
         if (exoPlayer != null) {
-            exoPlayer.b(false);
-            exoPlayer.k();
+            exoPlayer.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
             try {
-                adapter.a_4.b();
+                adapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -513,52 +509,47 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
                 // When a rationale may still be shown, the user can be asked again, so the dialog
                 // explains the need. Otherwise the dialog sends the user to the app settings.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    g_2.a _builder1 = new g_2.a(VideoActivitywp.this);
-                    AlertController.b_2 params1 = _builder1.a;
-                    params1.d = "Required Permission";
+                    AlertDialog.Builder _builder1 = new AlertDialog.Builder(VideoActivitywp.this);
+                    _builder1.setTitle("Required Permission");
 
-                    g_2 dlg;
-                    params1.k = false;
-                    params1.f = "Give permission to access storage file";
-                    params1.k = false;
-                    params1.g = "OK";
-                    params1.h = new StoragePermissionDialogListener(VideoActivitywp.this);
-                    dlg = _builder1.a();
+                    AlertDialog dlg;
+                    _builder1.setCancelable(false);
+                    _builder1.setMessage("Give permission to access storage file");
+                    _builder1.setCancelable(false);
+                    _builder1.setPositiveButton("OK", new StoragePermissionDialogListener(VideoActivitywp.this));
+                    dlg = _builder1.create();
 
                     dlg.setTitle("Required Permission");
 
                     // show it
                     dlg.show();
-                    Button negativeButton = dlg.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button negativeButton = dlg.getButton(DialogInterface.BUTTON_NEGATIVE);
                     negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    Button positiveButton = dlg.c(DialogInterface.BUTTON_POSITIVE);
+                    Button positiveButton = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
                     positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    g_2.a _builder = new g_2.a(this);
-                    AlertController.b_2 params = _builder.a;
-                    params.d = "Required Permissions";
-                    g_2 dialog;
+                    AlertDialog.Builder _builder = new AlertDialog.Builder(this);
+                    _builder.setTitle("Required Permissions");
+                    AlertDialog dialog;
 
-                    params.k = false;
-                    params.f = "This app require permission to use awesome feature. Grant them in app settings.";
+                    _builder.setCancelable(false);
+                    _builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                     // Permission has been denied and the user does not wish
                     // to be asked again,
 
                     // Display a dialog with a button to start the Settings
                     // Activity.
                     OpenSettingsListener button2Listener = new OpenSettingsListener(VideoActivitywp.this);
-                    params.g = "Take Me To SETTINGS";
-                    params.h = button2Listener;
+                    _builder.setPositiveButton("Take Me To SETTINGS", button2Listener);
                     CancelDialogListener2 button3Listener = new CancelDialogListener2(VideoActivitywp.this);
-                    params.i = "Cancle";
-                    params.j = button3Listener;
-                    dialog = _builder.a();
+                    _builder.setNegativeButton("Cancle", button3Listener);
+                    dialog = _builder.create();
                     dialog.show();
-                    Button negativeButton = dialog.c(DialogInterface.BUTTON_NEGATIVE);
+                    Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
-                    Button positiveButton = dialog.c(DialogInterface.BUTTON_POSITIVE);
+                    Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
 
                 }
@@ -580,7 +571,7 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
     @Override
     public void onBackPressed() {
 
-        p.a();
+        super.onBackPressed();
         exitingFromPlayer = true;
         AppOpenManagerNew.isShowingAd = false;
     }
@@ -595,67 +586,11 @@ public class VideoActivitywp extends j_2 implements q0.a, AudioManager.OnAudioFo
     public void onStop() {
         super.onStop();
         playWhenReady = false;
-        playerView.g();
-        exoPlayer.b(false);
+        playerView.hideController();
+        exoPlayer.setPlayWhenReady(false);
         // The overlay is made visible again each time the activity stops.
         overlayImage.setVisibility(View.VISIBLE);
 
     }
 
-
-    @Override
-    public void B(c0 trackGroups, h_2 trackSelections) {
-        p0.k(this, trackGroups, trackSelections);
-    }
-
-    @Override
-    public void n(int reason) {
-        p0.g(this, reason);
-    }
-
-    @Override
-    public void o(a0 playbackParameters) {
-        p0.e(this, playbackParameters);
-    }
-
-    @Override
-    public void i(int playbackState) {
-        p0.f(this, playbackState);
-    }
-
-
-    @Override
-    public void e(int repeatMode) {
-        p0.d(this, repeatMode);
-    }
-
-    @Override
-    public void c() {
-        p0.h(this);
-    }
-
-    @Override
-    public void s(x0 timeline, int reason) {
-        p0.j(this, timeline, reason);
-    }
-
-    @Override
-    public void E(boolean isLoading) {
-        p0.i(this, isLoading);
-    }
-
-    @Override
-    public void K(boolean playWhenReady) {
-        p0.a(this, playWhenReady);
-    }
-
-    @Override
-    public void g(boolean isLoading) {
-        p0.b(this, isLoading);
-    }
-
-    @Override
-    public void G(n0 error) {
-        p0.c(this, error);
-    }
 }

@@ -21,12 +21,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
-
-import c.b.c.g_2;
-import c.j.c.a;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -35,9 +34,10 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.welravo.instafb.downloader.R;
 
-import d.d.e.i_2;
 import app.core.DownloadUtils;
 import app.core.InterstitialAdManager;
 import app.download.StatusImage;
@@ -197,7 +197,7 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.image_activity);
 
-        getWindow().setStatusBarColor(a.b(this, R.color.statusbar_color_black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
 
         // The light navigation bar flag exists from API 26. Clearing it keeps the bar icons light
         // on the black bar set below.
@@ -213,7 +213,7 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
 
         }
 
-        getWindow().setNavigationBarColor(a.b(this, R.color.statusbar_color_black));
+        getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
 
         InterstitialAdManager.showInterstitial(this);
 
@@ -239,12 +239,12 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
         if (bundle != null) {
             position = bundle.getInt("Position");
             String arrayList = bundle.getString("list_as_string");
-            i_2 gson = new i_2();
+            Gson gson = new Gson();
             // The anonymous subclass is needed so the element type ArrayList<StatusImage> survives
             // erasure through its generic superclass.
-            Type type = (new d.d.e.d0.a<ArrayList<StatusImage>>() {
-            }).b;
-            imageList = gson.c(arrayList, type);
+            Type type = (new TypeToken<ArrayList<StatusImage>>() {
+            }).getType();
+            imageList = gson.fromJson(arrayList, type);
             imagePath = imageList.get(position).path;
             
             titleView.setText(new File(imagePath).getName());
@@ -258,7 +258,7 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
         viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new StoryPagerAdapter(this, imageList));
         viewPager.setCurrentItem(position);
-        viewPager.b(this);
+        viewPager.addOnPageChangeListener(this);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View p1) {
@@ -271,16 +271,16 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
             @Override
             public void onClick(View p1) {
 
-                g_2.a b = new g_2.a(WpSelectedImageActivity.this);
-                b.a.d = "Delete";
-                b.a.f = "Are you sure you want to delete?";
-                b.c(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder b = new AlertDialog.Builder(WpSelectedImageActivity.this);
+                b.setTitle("Delete");
+                b.setMessage("Are you sure you want to delete?");
+                b.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface p1, int p2) {
 
                     }
                 });
-                b.d(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface p1, int p2) {
                         // On API 30 and later the MediaStore row is found by its DATA path and
@@ -345,7 +345,7 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
                     }
                 });
 
-                b.e();
+                b.show();
             }
 
         });

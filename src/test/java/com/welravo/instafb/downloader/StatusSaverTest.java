@@ -1,0 +1,210 @@
+package com.welravo.instafb.downloader;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.welravo.instafb.downloader.wp.ImageActivity;
+import com.welravo.instafb.downloader.wp.StoryActivity;
+import com.welravo.instafb.downloader.wp.VideoActivitywp;
+import com.welravo.instafb.downloader.wp.WpSelectedImageActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.Map;
+
+import app.core.DownloadUtils;
+import app.download.StatusFragment;
+import app.download.StatusImagesFragment;
+import app.download.StatusVideoFragment;
+
+/** J18-J21: WhatsApp statuses listed, viewed, played, saved, and managed in the Saved tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StatusSaverTest {
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // DownloadUtils resolves its folders once per class loader; each test has a new storage root
+        DownloadUtils.appDownloadDir = DownloadUtils.saveDir = DownloadUtils.downloadDir = DownloadUtils.mainDownloadDir =
+                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.download_dirc));
+        // so does FileProvider with its roots
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        Robolectric.setupContentProvider(DownloadsTest.Media.class, MediaStore.AUTHORITY);
+        File statuses = new File(Environment.getExternalStorageDirectory(), "Whatsapp/Media/.Statuses");
+        statuses.mkdirs();
+        Files.write(new File(statuses, "a.jpg").toPath(), new byte[]{1, 2, 3});
+        Files.write(new File(statuses, "b.mp4").toPath(), new byte[]{4, 5, 6, 7});
+    }
+
+    StoryActivity story() {
+        StoryActivity activity = Robolectric.buildActivity(StoryActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    <T extends Fragment> T fragment(StoryActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError(type + " not shown");
+    }
+
+    static View row(RecyclerView list, int position, int id) {
+        return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void bothTabsListTheStatusFolder() {
+        StoryActivity activity = story();
+        assertEquals(3, activity.tabLayout.getTabCount());
+        StatusImagesFragment images = fragment(activity, StatusImagesFragment.class);
+        assertEquals("a.jpg", StatusImagesFragment.statusImages.get(0).name);
+        assertEquals(1, images.recyclerView.getAdapter().getItemCount());
+        StatusVideoFragment videos = fragment(activity, StatusVideoFragment.class);
+        assertEquals(1, videos.recyclerView.getAdapter().getItemCount());
+        assertTrue(videos.mediaItems.get(0).path.endsWith("b.mp4"));
+    }
+
+    @Test
+    public void savingAnImageAndAVideoCopiesThemAndSwitchesTheIcon() {
+        StoryActivity activity = story();
+        RecyclerView images = fragment(activity, StatusImagesFragment.class).recyclerView;
+        assertEquals(R.drawable.ic_wp_download, icon(row(images, 0, R.id.downloadicon)));
+        row(images, 0, R.id.w_download).performClick();
+        assertEquals("Download Succesfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, new File(DownloadUtils.saveDir, "a.jpg").length());
+        assertEquals(R.drawable.undownload, icon(row(images, 0, R.id.downloadicon)));
+
+        // the video is opened from the grid and saved from its player page
+        row(fragment(activity, StatusVideoFragment.class).recyclerView, 0, R.id.main).performClick();
+        VideoActivitywp player = follow(activity, VideoActivitywp.class);
+        assertEquals("b.mp4", player.titleView.getText().toString());
+        assertEquals(R.drawable.ic_wp_download, icon(player.thumbnailView));
+        player.layoutManager.findViewByPosition(0).findViewById(R.id.download).performClick();
+        assertEquals(4, new File(DownloadUtils.saveDir, "b.mp4").length());
+        assertEquals(R.drawable.undownload, icon(player.thumbnailView));
+    }
+
+    @Test
+    public void aSecondSaveSaysAlreadyDownloaded() {
+        StoryActivity activity = story();
+        row(fragment(activity, StatusImagesFragment.class).recyclerView, 0, R.id.img).performClick();
+        ImageActivity viewer = follow(activity, ImageActivity.class);
+        assertEquals("a.jpg", viewer.titleText.getText().toString());
+        viewer.downloadButton.performClick();
+        assertEquals("Download Succesfully", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.undownload, icon(viewer.downloadIcon));
+        viewer.downloadButton.performClick();
+        assertEquals("Alearady Downloaded", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savingWithoutPermissionAsksAndThenOffersTheSettings() {
+        shadowOf(app).denyPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
+        StoryActivity activity = story();
+        row(fragment(activity, StatusVideoFragment.class).recyclerView, 0, R.id.main).performClick();
+        VideoActivitywp player = follow(activity, VideoActivitywp.class);
+        player.layoutManager.findViewByPosition(0).findViewById(R.id.download).performClick();
+        assertEquals(1, shadowOf(player).getNextStartedActivityForResult().requestCode);
+        assertFalse(new File(DownloadUtils.saveDir, "b.mp4").exists());
+
+        player.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, new int[]{-1, -1});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Take Me To SETTINGS", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent settings = shadowOf(player).getNextStartedActivityForResult().intent;
+        System.err.println("DBG " + settings + " ext=" + Environment.getExternalStorageDirectory() + " pub=" + DownloadUtils.saveDir);
+        for (Intent i = settings; i != null; ) { Object r = shadowOf(player).getNextStartedActivityForResult(); System.err.println("DBG next " + r); if (r == null) break; }
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    StatusFragment savedTab(StoryActivity activity) throws Exception {
+        DownloadUtils.saveDir.mkdirs();
+        Files.write(new File(DownloadUtils.saveDir, "a.jpg").toPath(), new byte[]{1});
+        Files.write(new File(DownloadUtils.saveDir, "b.mp4").toPath(), new byte[]{2});
+        activity.viewPager.setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        return fragment(activity, StatusFragment.class);
+    }
+
+    static int rowOf(StatusFragment saved, String name) {
+        for (int i = 0; i < saved.items.size(); i++) if (saved.items.get(i).name.equals(name)) return i;
+        throw new AssertionError(name + " not listed");
+    }
+
+    @Test
+    public void theSavedTabListsTheSavesAndOpensThePlayerOrTheViewer() throws Exception {
+        StoryActivity activity = story();
+        StatusFragment saved = savedTab(activity);
+        assertEquals(2, saved.recyclerView.getAdapter().getItemCount());
+
+        row(saved.recyclerView, rowOf(saved, "b.mp4"), R.id.main_lay).performClick();
+        WpDPlayerActivity player = follow(activity, WpDPlayerActivity.class);
+        assertEquals("b.mp4", player.titleView.getText().toString());
+        assertTrue(AppData.currentItem.path.endsWith("b.mp4"));
+
+        row(saved.recyclerView, rowOf(saved, "a.jpg"), R.id.main_lay).performClick();
+        WpSelectedImageActivity viewer = follow(activity, WpSelectedImageActivity.class);
+        assertEquals("a.jpg", viewer.titleView.getText().toString());
+    }
+
+    @Test
+    public void deleteInTheSavedTabRemovesTheFile() throws Exception {
+        StoryActivity activity = story();
+        StatusFragment saved = savedTab(activity);
+        row(saved.recyclerView, rowOf(saved, "a.jpg"), R.id.d_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(new File(DownloadUtils.saveDir, "a.jpg").exists());
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+        assertEquals("Delete Succssefully", ShadowToast.getTextOfLatestToast());
+    }
+}

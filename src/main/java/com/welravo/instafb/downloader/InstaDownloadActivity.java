@@ -533,7 +533,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
                         if(url.contains("reel")) url = url.replace("reel", "p");
                         try {
                             if (DownloadUtils.isNetworkAvailable(InstaDownloadActivity.this)) {
-                                apiClient.callResult(mediaCallback, url, "ds_user_id=" + "insuserid" + "; sessionid=" + "inssessionid");
+                                apiClient.callResult(mediaCallback, url, "ds_user_id=" + prefs.getString("insuserid", "") + "; sessionid=" + prefs.getString("inssessionid", ""));
                             } else Toast.makeText(InstaDownloadActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
 
                         } catch (Exception e) {

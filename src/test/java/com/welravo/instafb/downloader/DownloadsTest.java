@@ -189,6 +189,7 @@ public class DownloadsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(sharer);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
         filter.addDataType("video/*");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(sharer, filter);
         p.findViewById(R.id.menuu).performClick();
         Intent share = shadowOf(p).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -110,6 +111,7 @@ public class FbDownloadTest {
         WebView webView = login.findViewById(R.id.login_webview);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
         webView.loadUrl(base + "/");
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"TOK\"");
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertTrue(login.isFinishing());

@@ -167,6 +167,7 @@ public class InstaDownloadTest {
             CookieManager.getInstance().setCookie(base + "/", cookie);
         shadowOf(webView).performSuccessfulPageLoadClientCallbacks();
         webView.loadUrl(base + "/");
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         SharedPreferences prefs = activity.getSharedPreferences("aamyaddpreferncein", Context.MODE_PRIVATE);

@@ -60,13 +60,13 @@ public class StatusImagesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.image_fragment, container, false);
         noDataLayout = rootView.findViewById(R.id.nodata);
-        emptyText = rootView.findViewById(com.bumptech.glide.R.id.text);
+        emptyText = rootView.findViewById(R.id.text);
         statusImages = new ArrayList<>();
         // statusDir is only assigned while external storage is mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             statusDir = new File(whatsappStatusDir + File.separator);
         }
-        if (statusDir != null && statusDir.isDirectory()) {
+        if (statusDir.isDirectory()) {
             files = statusDir.listFiles();
             if (files != null) {
                 new StringBuilder().append(files.length).append("");

@@ -97,7 +97,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             // current player views.
             final View view = activity.layoutManager.findViewByPosition(activity.currentIndex);
             activity.playerView = view.findViewById(R.id.videoview);
-            activity.titleView = view.findViewById(com.bumptech.glide.R.id.title);
+            activity.titleView = view.findViewById(R.id.title);
             activity.controlsLayout = view.findViewById(R.id.layout);
             activity.overlayImage = view.findViewById(R.id.exo_play);
             activity.thumbnailView = view.findViewById(R.id.downloadicon);

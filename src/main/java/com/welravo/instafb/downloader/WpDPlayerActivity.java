@@ -312,12 +312,6 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
         if (currentPlayer != null) {
             currentPlayer.setPlayWhenReady(false);
             this.player.getPlaybackState();
-            // Always throws a NullPointerException, which is only logged.
-            try {
-                throw null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
@@ -333,12 +327,6 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
         if (currentPlayer != null) {
             currentPlayer.setPlayWhenReady(true);
             this.player.getPlaybackState();
-            // Always throws a NullPointerException, which is only logged.
-            try {
-                throw null;
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 

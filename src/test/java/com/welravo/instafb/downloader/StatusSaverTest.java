@@ -59,9 +59,10 @@ public class StatusSaverTest {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // DownloadUtils resolves its folders once per class loader; each test has a new storage root
+        // DownloadUtils resolves its folders once per class loader while each test has a new storage
+        // root, and Robolectric keeps Download apart from that root: put it where a device has it
         DownloadUtils.appDownloadDir = DownloadUtils.saveDir = DownloadUtils.downloadDir = DownloadUtils.mainDownloadDir =
-                new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), app.getString(R.string.download_dirc));
+                new File(Environment.getExternalStorageDirectory(), "Download/" + app.getString(R.string.download_dirc));
         // so does FileProvider with its roots
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -127,6 +128,7 @@ public class StatusSaverTest {
         row(fragment(activity, StatusVideoFragment.class).recyclerView, 0, R.id.main).performClick();
         VideoActivitywp player = follow(activity, VideoActivitywp.class);
         assertEquals("b.mp4", player.titleView.getText().toString());
+        assertTrue(player.exoPlayer != null && player.exoPlayer.getPlayWhenReady());
         assertEquals(R.drawable.ic_wp_download, icon(player.thumbnailView));
         player.layoutManager.findViewByPosition(0).findViewById(R.id.download).performClick();
         assertEquals(4, new File(DownloadUtils.saveDir, "b.mp4").length());
@@ -153,16 +155,15 @@ public class StatusSaverTest {
         row(fragment(activity, StatusVideoFragment.class).recyclerView, 0, R.id.main).performClick();
         VideoActivitywp player = follow(activity, VideoActivitywp.class);
         player.layoutManager.findViewByPosition(0).findViewById(R.id.download).performClick();
-        assertEquals(1, shadowOf(player).getNextStartedActivityForResult().requestCode);
+        assertEquals(1, shadowOf(player).getLastRequestedPermission().requestCode);
         assertFalse(new File(DownloadUtils.saveDir, "b.mp4").exists());
 
         player.onRequestPermissionsResult(1, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, new int[]{-1, -1});
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Take Me To SETTINGS", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent settings = shadowOf(player).getNextStartedActivityForResult().intent;
-        System.err.println("DBG " + settings + " ext=" + Environment.getExternalStorageDirectory() + " pub=" + DownloadUtils.saveDir);
-        for (Intent i = settings; i != null; ) { Object r = shadowOf(player).getNextStartedActivityForResult(); System.err.println("DBG next " + r); if (r == null) break; }
+        ShadowLooper.idleMainLooper();
+        Intent settings = shadowOf(player).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 

@@ -199,4 +199,41 @@ public class VpnFlowTest {
         }
         assertEquals(1, list.serverAdapter.getItemCount());
     }
+
+    /** The intent that a click on {@code view} starts from {@code from}. */
+    static Intent click(Activity from, android.view.View view) {
+        while (shadowOf(from).getNextStartedActivity() != null) ;
+        view.performClick();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void drawerItemsAndHubOpenTheirScreens() {
+        VpnActivity vpn = reachVpn();
+        assertEquals(Intent.ACTION_CHOOSER, click(vpn, vpn.findViewById(R.id.d_share_app)).getAction());
+        assertEquals("market://details?id=" + vpn.getPackageName(), click(vpn, vpn.findViewById(R.id.d_rate)).getDataString());
+        assertEquals("https://policies.example/privacy.html", click(vpn, vpn.findViewById(R.id.d_privacy)).getDataString());
+        Intent hubIntent = click(vpn, vpn.findViewById(R.id.dv_videodownload));
+        MainActivity hub = Robolectric.buildActivity(MainActivity.class, hubIntent).setup().get();
+        int[] buttons = {R.id.btn_insta, R.id.btn_fb, R.id.btn_status, R.id.btn_downloads};
+        Class<?>[] screens = {InstaDownloadActivity.class, FBDownloadActivity.class,
+                com.welravo.instafb.downloader.wp.StoryActivity.class, AllDownloadActivity.class};
+        for (int i = 0; i < buttons.length; i++) {
+            assertEquals(screens[i].getName(), click(hub, hub.findViewById(buttons[i])).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void backShowsExitDialogThatRatesCancelsAndExits() {
+        VpnActivity vpn = reachVpn();
+        vpn.onBackPressed();
+        Dialog exit = vpn.exitDialog;
+        assertTrue(exit.isShowing());
+        assertEquals("market://details?id=" + vpn.getPackageName(), click(vpn, exit.findViewById(R.id.btnrateapp)).getDataString());
+        exit.findViewById(R.id.btnCancel).performClick();
+        assertFalse(exit.isShowing());
+        vpn.onBackPressed();
+        exit.findViewById(R.id.btnext).performClick();
+        assertTrue(vpn.isFinishing());
+    }
 }

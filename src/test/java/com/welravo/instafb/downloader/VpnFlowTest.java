@@ -236,4 +236,18 @@ public class VpnFlowTest {
         exit.findViewById(R.id.btnext).performClick();
         assertTrue(vpn.isFinishing());
     }
+
+    @Test
+    public void failedConfigDownloadSaysSoAndStaysDisconnected() throws Exception {
+        File data = tmp.newFolder();
+        Files.copy(new File("stubs/backend/data/settings.json").toPath(), new File(data, "settings.json").toPath());
+        Files.writeString(new File(data, "servers.json").toPath(),
+                "[{\"countryname\":\"Nowhere\",\"username\":\"u\",\"password\":\"p\",\"conUrl\":\"http://{host}/missing.ovpn\"}]");
+        start(data);
+        VpnActivity vpn = reachVpn();
+        vpn.switchButton.performClick();
+        allowVpn(vpn);
+        assertEquals("Couldn't download server", ShadowToast.getTextOfLatestToast());
+        assertFalse(vpn.connected);
+    }
 }

@@ -215,4 +215,19 @@ public class InstaDownloadTest {
         activity.rateDialog.findViewById(R.id.tvRateCancel).performClick();
         assertTrue(!activity.rateDialog.isShowing());
     }
+
+    @Test
+    public void openInstagramSaysNotInstalledThenLaunchesTheApp() {
+        InstaDownloadActivity activity = Robolectric.buildActivity(InstaDownloadActivity.class).setup().get();
+        activity.findViewById(R.id.lay_insta).performClick();
+        assertEquals("App not installed", ShadowToast.getTextOfLatestToast());
+        android.content.ComponentName main = new android.content.ComponentName("com.instagram.android", "com.instagram.Main");
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(main);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        activity.findViewById(R.id.lay_insta).performClick();
+        assertEquals(main, shadowOf(activity).getNextStartedActivity().getComponent());
+    }
 }

@@ -55,9 +55,9 @@ public  class CompletedDownloadsFragment extends Fragment  {
         final View view = inflater.inflate(R.layout.fragment_completed1, container, false);
 
 
-        // The static DownloadUtils.host always points at the fragment whose view was built most
+        // The static DownloadUtils.downloadsFragment always points at the fragment whose view was built most
         // recently.
-        DownloadUtils.host = this;
+        DownloadUtils.downloadsFragment = this;
         emptyView = view.findViewById(R.id.completed_download_empty_view_container);
 
         context = getActivity();

@@ -55,7 +55,6 @@ public class DownloadUtils {
     public static StatusImage statusImage;
     public static StatusImage savedStatusImage;
     public static CompletedDownloadsFragment downloadsFragment;
-    public static CompletedDownloadsFragment host;
     public static DownloadedFile selectedItem;
     public static ArrayList<ServerModel> serverList = new ArrayList<>();
     public static ArrayList<ServerModel> backupServerList = new ArrayList<>();

@@ -113,7 +113,7 @@ public class AllDownloadActivity extends AppCompatActivity {
                     // Reset so that a later result is not routed to the same fragment again.
                     DownloadUtils.deleteStatus = 0;
                 } else if (DownloadUtils.deleteStatus == 1) {
-                    CompletedDownloadsFragment videoHelperFragment = DownloadUtils.host;
+                    CompletedDownloadsFragment videoHelperFragment = DownloadUtils.downloadsFragment;
                     if (videoHelperFragment != null) {
                         videoHelperFragment.onActivityResult(i, i2, intent);
                     }

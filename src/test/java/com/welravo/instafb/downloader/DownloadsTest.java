@@ -161,8 +161,8 @@ public class DownloadsTest {
 
         TabLayout tabs = a.findViewById(R.id.simpleTabLayout);
         assertEquals(asList("Videos", "Images"), asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
-        assertEquals(asList("new.mp4", "old.mp4"), names(DownloadUtils.host.recyclerView, R.id.list_item_completed_tv_download_file_name));
-        assertEquals("02:05", ((TextView) row(DownloadUtils.host.recyclerView, 0).findViewById(R.id.list_item_completed_tv_video_length)).getText().toString());
+        assertEquals(asList("new.mp4", "old.mp4"), names(DownloadUtils.downloadsFragment.recyclerView, R.id.list_item_completed_tv_download_file_name));
+        assertEquals("02:05", ((TextView) row(DownloadUtils.downloadsFragment.recyclerView, 0).findViewById(R.id.list_item_completed_tv_video_length)).getText().toString());
         assertEquals(asList("b.jpg", "a.jpg"), names(DownloadUtils.nativeAd.recyclerView, R.id.item_img_name));
     }
 
@@ -173,7 +173,7 @@ public class DownloadsTest {
         File newest = file(videoDir, "new.mp4", 2_000_000L);
         AllDownloadActivity a = openDownloads().get();
 
-        row(DownloadUtils.host.recyclerView, 0).findViewById(R.id.complete_downloads_list_item_ll_comtainer).performClick();
+        row(DownloadUtils.downloadsFragment.recyclerView, 0).findViewById(R.id.complete_downloads_list_item_ll_comtainer).performClick();
         Intent play = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newest, play.getSerializableExtra("Vplay"));
@@ -208,7 +208,7 @@ public class DownloadsTest {
         media.path = newest.getAbsolutePath();
         media.id = 7;
         AllDownloadActivity a = openDownloads().get();
-        RecyclerView rv = DownloadUtils.host.recyclerView;
+        RecyclerView rv = DownloadUtils.downloadsFragment.recyclerView;
 
         row(rv, 0).findViewById(R.id.list_item_completed_item_menu).performClick();
         clickOk();

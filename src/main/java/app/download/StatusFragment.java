@@ -46,6 +46,28 @@ public class StatusFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.image_fragment, container, false);
         noDataLayout = rootView.findViewById(R.id.nodata);
         emptyText = rootView.findViewById(R.id.text);
+        recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        listSavedFiles();
+        return rootView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // WpSelectedImageActivity sets DownloadUtils.isDeleting after a delete: list the folder
+        // again, and clear the flag so the next resume does not.
+        if (DownloadUtils.isDeleting) {
+            DownloadUtils.isDeleting = false;
+            listSavedFiles();
+        }
+    }
+
+    /**
+     * Lists the files of DownloadUtils.saveDir into a new adapter, with the empty text when there
+     * are none.
+     */
+    public void listSavedFiles() {
         items = new ArrayList<>();
         // listFiles returns null while the folder does not exist yet; the list then stays empty.
         File[] files = DownloadUtils.saveDir.listFiles();
@@ -60,17 +82,15 @@ public class StatusFragment extends Fragment {
                 }
             }
         }
-        recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new StatusAdapter(getActivity(), items, 1);
         recyclerView.setAdapter(adapter);
 
         if (adapter.getItemCount() > 0)
             noDataLayout.setVisibility(View.INVISIBLE);
         else {
+            noDataLayout.setVisibility(View.VISIBLE);
             emptyText.setText("No saved status yet.\n Save WhatsApp status images or videos to see them here.");
         }
-        return rootView;
     }
 
     /**

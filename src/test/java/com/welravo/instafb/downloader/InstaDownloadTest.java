@@ -140,6 +140,13 @@ public class InstaDownloadTest {
         paste(activity, base + "/reel/REEL/");
         waitFor(() -> activity.getString(R.string.already_downloaded).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(4, downloads().getRequestCount());
+        // nor an image post already saved under Images/ without the ".png" the name is passed with
+        DownloadUtils.imageDir.mkdirs();
+        assertTrue(new File(DownloadUtils.imageDir, "big.jpg").createNewFile());
+        ShadowToast.reset();
+        paste(activity, base + "/p/POST/");
+        waitFor(() -> activity.getString(R.string.already_downloaded).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, downloads().getRequestCount());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -53,6 +54,7 @@ import app.download.StatusVideoFragment;
 @RunWith(RobolectricTestRunner.class)
 public class StatusSaverTest {
     Application app;
+    DownloadsTest.Media media;
 
     @Before
     public void setUp() throws Exception {
@@ -67,7 +69,7 @@ public class StatusSaverTest {
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        Robolectric.setupContentProvider(DownloadsTest.Media.class, MediaStore.AUTHORITY);
+        media = Robolectric.setupContentProvider(DownloadsTest.Media.class, MediaStore.AUTHORITY);
         File statuses = new File(Environment.getExternalStorageDirectory(), "Whatsapp/Media/.Statuses");
         statuses.mkdirs();
         Files.write(new File(statuses, "a.jpg").toPath(), new byte[]{1, 2, 3});
@@ -183,7 +185,8 @@ public class StatusSaverTest {
 
     @Test
     public void theSavedTabListsTheSavesAndOpensThePlayerOrTheViewer() throws Exception {
-        StoryActivity activity = story();
+        ActivityController<StoryActivity> tabs = Robolectric.buildActivity(StoryActivity.class).setup();
+        StoryActivity activity = tabs.get();
         StatusFragment saved = savedTab(activity);
         assertEquals(2, saved.recyclerView.getAdapter().getItemCount());
 
@@ -195,6 +198,20 @@ public class StatusSaverTest {
         row(saved.recyclerView, rowOf(saved, "a.jpg"), R.id.main_lay).performClick();
         WpSelectedImageActivity viewer = follow(activity, WpSelectedImageActivity.class);
         assertEquals("a.jpg", viewer.titleView.getText().toString());
+
+        // deleted from the viewer, the image is gone from the Saved tab on return
+        File image = new File(DownloadUtils.saveDir, "a.jpg");
+        media.path = image.getAbsolutePath();
+        viewer.deleteButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1231, shadowOf(viewer).getLastIntentSenderRequest().requestCode);
+        image.delete(); // the system deletes it when the user agrees, then reports RESULT_OK
+        viewer.onActivityResult(1231, Activity.RESULT_OK, null);
+        assertTrue(viewer.isFinishing());
+        tabs.pause().resume();
+        assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
+        assertEquals("b.mp4", saved.items.get(0).name);
     }
 
     @Test

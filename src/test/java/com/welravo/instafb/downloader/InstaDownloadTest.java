@@ -191,6 +191,11 @@ public class InstaDownloadTest {
         row(activity.storyRecycler, 0).itemView.findViewById(R.id.download_story).performClick();
         row(activity.storyRecycler, 1).itemView.findViewById(R.id.download_story).performClick();
         assertEquals(List.of("InstaFbDownloader/11_42.mp4", "InstaFbDownloader/Images/12_42"), requested());
+        DownloadUtils.imageDir.mkdirs();
+        assertTrue(new File(DownloadUtils.imageDir, "12_42").createNewFile());
+        row(activity.storyRecycler, 1).itemView.findViewById(R.id.download_story).performClick();
+        assertEquals(activity.getString(R.string.already_downloaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, downloads().getRequestCount());
     }
 
     @Test

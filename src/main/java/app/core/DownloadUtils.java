@@ -174,6 +174,14 @@ public class DownloadUtils {
 
     }
 
+    /**
+     * The file that enqueueDownload saves fileName as: in imageDir without ".png" for a name
+     * holding it, else in appDownloadDir.
+     */
+    public static File savedFile(String fileName) {
+        return fileName.contains(".png") ? new File(imageDir, fileName.replace(".png", "")) : new File(appDownloadDir, fileName);
+    }
+
     public static DownloadUtils getInstance() {
 
         return instance;

@@ -74,10 +74,9 @@ public class StoryAdapter extends RecyclerView.Adapter {
         if (!DownloadUtils.imageDir.exists()) {
             DownloadUtils.imageDir.mkdirs();
         }
-        // If a file with this name already exists where enqueueDownload saves it (imageDir without
-        // ".png", else appDownloadDir), no download starts. The name comes from the item id, so
-        // each story is saved once.
-        this.pendingFile = fileName.contains(".png") ? new File(DownloadUtils.imageDir, fileName.replace(".png", "")) : new File(DownloadUtils.appDownloadDir, fileName);
+        // If a file with this name already exists where enqueueDownload saves it, no download
+        // starts. The name comes from the item id, so each story is saved once.
+        this.pendingFile = DownloadUtils.savedFile(fileName);
         if (!this.pendingFile.exists()) {
             Toast.makeText(this.context, Helpers.newBuilderFrom("").append(this.context.getResources().getString(R.string.download_started)).toString(), Toast.LENGTH_SHORT).show();
             // Queues the download into appDownloadDir under fileName. pendingFile holds the last

@@ -212,9 +212,9 @@ public class InstaDownloadActivity extends AppCompatActivity {
             DownloadUtils.imageDir.mkdirs();
         // This field is overwritten on every call, so after a carousel it refers only to the last
         // file.
-        downloadedFile = fileName.contains(".png") ? new File(DownloadUtils.imageDir, fileName.replace(".png", "")) : new File(DownloadUtils.appDownloadDir, fileName);
-        // Any existing file where enqueueDownload saves this name (imageDir without ".png", else
-        // appDownloadDir) counts as already downloaded and is never fetched again.
+        downloadedFile = DownloadUtils.savedFile(fileName);
+        // Any existing file where enqueueDownload saves this name counts as already downloaded
+        // and is never fetched again.
         if(!downloadedFile.exists()) {
             Toast.makeText(InstaDownloadActivity.this, (getResources().getString(R.string.download_started)), Toast.LENGTH_SHORT).show();
             DownloadUtils.enqueueDownload(sourceUrl, DownloadUtils.appDownloadDir.getAbsolutePath(), context, fileName);

@@ -203,8 +203,7 @@ public class StatusSaverTest {
         File image = new File(DownloadUtils.saveDir, "a.jpg");
         media.path = image.getAbsolutePath();
         viewer.deleteButton.performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        DownloadsTest.clickOk();
         assertEquals(1231, shadowOf(viewer).getLastIntentSenderRequest().requestCode);
         image.delete(); // the system deletes it when the user agrees, then reports RESULT_OK
         viewer.onActivityResult(1231, Activity.RESULT_OK, null);
@@ -219,8 +218,7 @@ public class StatusSaverTest {
         StoryActivity activity = story();
         StatusFragment saved = savedTab(activity);
         row(saved.recyclerView, rowOf(saved, "a.jpg"), R.id.d_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
+        DownloadsTest.clickOk();
         assertFalse(new File(DownloadUtils.saveDir, "a.jpg").exists());
         assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
         assertEquals("Delete Succssefully", ShadowToast.getTextOfLatestToast());

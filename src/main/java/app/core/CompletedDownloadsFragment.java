@@ -133,6 +133,7 @@ public  class CompletedDownloadsFragment extends Fragment  {
 
                       String CoverImg = file.getAbsolutePath();
                       long duration =Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                      retriever.release();
                       downloadedFile = new DownloadedFile(file, file.getName(), (int) file.length(),CoverImg ,duration
 
                       );

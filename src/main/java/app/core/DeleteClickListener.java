@@ -100,9 +100,9 @@ public class DeleteClickListener implements View.OnClickListener {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            Toast.makeText(adapter.context, "Delete Succssefully", Toast.LENGTH_SHORT).show();
                         }
 
-                        Toast.makeText(adapter.context, "Delete Succssefully", Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
                 }
 

@@ -92,8 +92,8 @@ public class DeleteClickListener2 implements View.OnClickListener {
                         }catch (Exception e){
                             e.printStackTrace();
                         }
+                        Toast.makeText(holder.context,"Delete Succssefully",Toast.LENGTH_SHORT).show();
                     }
-                    Toast.makeText(holder.context,"Delete Succssefully",Toast.LENGTH_SHORT).show();
                     holder.notifyDataSetChanged();
                 }
             }

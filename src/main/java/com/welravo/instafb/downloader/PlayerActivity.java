@@ -101,7 +101,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
 
         getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
 
-        // Set for as long as this screen is open and cleared in onBackPressed.
+        // Set for as long as this screen is open and cleared in onBackPressed and by the back button.
         AppOpenManagerNew.isShowingAd = true;
 
         backButton = findViewById(R.id.backbtn);
@@ -135,7 +135,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                AppOpenManagerNew.isShowingAd = false;
                 finish();
             }
         });
@@ -433,6 +433,8 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(noisyReceiver);
+        player.release();
+        audioManager.abandonAudioFocus(this);
     }
 
     /**

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -178,7 +179,8 @@ public class DownloadsTest {
         assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(newest, play.getSerializableExtra("Vplay"));
 
-        PlayerActivity p = Robolectric.buildActivity(PlayerActivity.class, play).setup().get();
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, play).setup();
+        PlayerActivity p = player.get();
         assertEquals("new.mp4", p.titleView.getText().toString());
         p.findViewById(R.id.ic_next).performClick();
         p.findViewById(R.id.ic_next).performClick();
@@ -198,6 +200,11 @@ public class DownloadsTest {
 
         p.onBackPressed();
         assertTrue(p.isFinishing());
+        Thread playback = p.player.getPlaybackLooper().getThread();
+        player.pause().stop().destroy(); // gone: the player is released and audio focus given back
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+        assertEquals(p, shadowOf(p.audioManager).getLastAbandonedAudioFocusListener());
     }
 
     @Test

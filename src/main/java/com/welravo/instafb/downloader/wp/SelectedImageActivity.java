@@ -264,7 +264,9 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
                             // then deletes from MediaStore.
                             MediaScannerConnection.scanFile(activity, new String[]{activity.currentPath}, null, new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String str, Uri uri) {
-                                    contentResolver.delete(uri, null, null);
+                                    if (uri != null) {
+                                        contentResolver.delete(uri, null, null);
+                                    }
                                 }
                             });
 

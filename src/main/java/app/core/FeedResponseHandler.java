@@ -35,15 +35,18 @@ public class FeedResponseHandler implements JSONObjectRequestListener {
         if (response != null) {
             try {
                 // Expects data.bucket.unified_stories. A missing key throws JSONException, which
-                // is printed and leaves the loading layout shown.
+                // is printed and hides the loading layout, as an error does.
                 JSONObject stories = response.getJSONObject("data").getJSONObject("bucket").getJSONObject("unified_stories");
                 EdgesModel edgesModel = (EdgesModel) new Gson().fromJson(String.valueOf(stories), new TypeToken<EdgesModel>() {}.getType());
-                ((NodeModel) edgesModel.getEdgeModel().get(0)).getNodeDataModel().getAttachmentsList();
+                if (!edgesModel.getEdgeModel().isEmpty()) {
+                    ((NodeModel) edgesModel.getEdgeModel().get(0)).getNodeDataModel().getAttachmentsList();
+                }
                 activity.storyAdapter = new FbStoryAdapter(activity, edgesModel.getEdgeModel());
                 activity.storyRecycler.setAdapter(activity.storyAdapter);
                 activity.loadingBar.setVisibility(View.GONE);
             } catch (JSONException e) {
                 e.printStackTrace();
+                activity.loadingBar.setVisibility(View.GONE);
             }
         }
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.DownloadUtils;
+import app.core.FeedResponseHandler;
 
 @RunWith(RobolectricTestRunner.class)
 public class FbDownloadTest {
@@ -126,5 +128,13 @@ public class FbDownloadTest {
         waitFor(() -> activity.statusRecycler.getAdapter() != null);
         assertEquals("Bob", ((TextView) row(activity.statusRecycler, 0).itemView.findViewById(R.id.tray_name)).getText().toString());
         assertTrue(hits.get(0).startsWith(cookie + "|fb_dtsg=TOK&"));
+    }
+
+    @Test
+    public void storyFeedWithNoStoriesShowsAnEmptyList() throws Exception {
+        FBDownloadActivity activity = Robolectric.buildActivity(FBDownloadActivity.class).setup().get();
+        new FeedResponseHandler(activity).onResponse(new JSONObject("{\"data\":{\"bucket\":{\"unified_stories\":{\"edges\":[]}}}}"));
+        assertEquals(0, activity.storyRecycler.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.loadingBar.getVisibility());
     }
 }

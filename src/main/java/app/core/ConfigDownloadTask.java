@@ -57,6 +57,10 @@ public class ConfigDownloadTask extends AsyncTask<String, Integer, String> {
             VpnActivity activity = downloadCallback.outer.activity;
             activity.pendingRequest = false;
             activity.runOnUiThread(new ServerErrorToast(downloadCallback));
+            // A part-written file must not count as a cached config, and onPostExecute must not
+            // report the failure again.
+            new File(filePath).delete();
+            cancel(false);
         }
         return filePath;
     }

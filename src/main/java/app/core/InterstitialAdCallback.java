@@ -40,6 +40,7 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
         // load.
         InterstitialAdHelper.interstitialAd = null;
         InterstitialAdHelper.loadFailed = true;
+        AppOpenManagerNew.isShowingAd = false;
 
     }
 

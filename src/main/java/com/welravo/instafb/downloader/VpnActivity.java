@@ -378,6 +378,8 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                                     this.countryNameText.setVisibility(8);
                                     this.switchButton.setClickable(true);
                                     this.switchButton.setSelected(false);
+                                    this.rotateAnimation.cancel();
+                                    this.rippleBackground.stopRippleAnimation();
                                     this.connected = false;
                                     OpenVPNService.P = "";
                                     this.statusText.setText("Disconnected");
@@ -481,6 +483,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
             }
             if (bufferedReader.readLine() == null) {
             }
+            bufferedReader.close();
             String countryname = this.serverModel.getCountryname();
             String username = this.serverModel.getUsername();
             String password = this.serverModel.getPassword();
@@ -494,6 +497,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
 
             } catch (RemoteException e3) {
                 e3.printStackTrace();
+                return;
             }
             this.statusText.setText("Connecting...");
             // Marked connected before any CONNECTED broadcast arrives, so a tap while connecting

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.welravo.instafb.downloader.data.AdsKey;
 
@@ -237,17 +238,48 @@ public class VpnFlowTest {
         assertTrue(vpn.isFinishing());
     }
 
-    @Test
-    public void failedConfigDownloadSaysSoAndStaysDisconnected() throws Exception {
+    /** Reaches the VPN screen with one server whose config the backend serves at {@code path} (by {@code config} if given), and taps connect. */
+    VpnActivity connectToOneServer(String path, HttpHandler config) throws Exception {
         File data = tmp.newFolder();
         Files.copy(new File("stubs/backend/data/settings.json").toPath(), new File(data, "settings.json").toPath());
         Files.writeString(new File(data, "servers.json").toPath(),
-                "[{\"countryname\":\"Nowhere\",\"username\":\"u\",\"password\":\"p\",\"conUrl\":\"http://{host}/missing.ovpn\"}]");
+                "[{\"countryname\":\"Nowhere\",\"username\":\"u\",\"password\":\"p\",\"conUrl\":\"http://{host}" + path + "\"}]");
         start(data);
+        if (config != null) backend.createContext(path, config);
         VpnActivity vpn = reachVpn();
         vpn.switchButton.performClick();
         allowVpn(vpn);
+        return vpn;
+    }
+
+    /** Declares {@code length} bytes and sends {@code body}; a shorter body drops the connection midway. */
+    static HttpHandler config(int length, String body) {
+        return ex -> {
+            ex.sendResponseHeaders(200, length);
+            ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        };
+    }
+
+    @Test
+    public void failedConfigDownloadSaysSoAndStaysDisconnected() throws Exception {
+        VpnActivity vpn = connectToOneServer("/missing.ovpn", null);
         assertEquals("Couldn't download server", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
         assertFalse(vpn.connected);
+
+        ShadowToast.reset();
+        vpn = connectToOneServer("/dropped.ovpn", config(1000, "client\n"));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertFalse(vpn.connected);
+        assertFalse(new File(vpn.getCacheDir(), "Nowhere.ovpn").exists());
+    }
+
+    @Test
+    public void blankConfigLeavesTheSwitchFree() throws Exception {
+        VpnActivity vpn = connectToOneServer("/blank.ovpn", config(2, "\n\n"));
+        assertFalse(vpn.connected);
+        assertTrue(vpn.switchButton.isClickable());
+        assertFalse(vpn.statusText.getText().toString().startsWith("Connecting"));
     }
 }

@@ -39,11 +39,12 @@ public class DownloadClickListener2 implements View.OnClickListener {
                 Toast.makeText(activity, "Alearady Downloaded", Toast.LENGTH_SHORT).show();
             } else {
                 try {
-                    // A failed copy is only logged; the check below then sets the icon from
-                    // whether the file exists.
+                    // A failed copy is logged and reported; the check below then sets the icon
+                    // from whether the file exists.
                     activity.copyToGallery(activity.statusesDir, activity.downloadDir);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
                 }
                 for (int i = 0; i < VideoActivitywp.selectedFileNames.size(); i++) {
                     activity.currentFile = new File(activity.downloadDir, VideoActivitywp.selectedFileNames.get(i));

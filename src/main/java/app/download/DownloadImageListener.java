@@ -43,6 +43,7 @@ public class DownloadImageListener implements View.OnClickListener {
                 adapter.saveMediaFile(adapter.statusDir, adapter.downloadDir, ImageAdapter.mediaItems.get(position), holder.downloadIcon);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(adapter.context, "Download failed", Toast.LENGTH_SHORT).show();
             }
         }
     }

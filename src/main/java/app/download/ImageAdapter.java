@@ -143,10 +143,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 values.put("title", "Title");
                 values.put("description", "Description");
                 values.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-                // bucket_id is the hash of the lower-cased full target path. bucket_display_name
-                // is the lower-cased file name.
-                values.put("bucket_id", Integer.valueOf(file2.toString().toLowerCase(Locale.US).hashCode()));
-                values.put("bucket_display_name", file2.getName().toLowerCase(Locale.US));
+                // bucket_id is the hash of the lower-cased target folder path.
+                // bucket_display_name is the lower-cased folder name.
+                values.put("bucket_id", Integer.valueOf(file2.getParentFile().toString().toLowerCase(Locale.US).hashCode()));
+                values.put("bucket_display_name", file2.getParentFile().getName().toLowerCase(Locale.US));
                 values.put("_data", file2.getAbsolutePath());
                 // The row goes into the external image collection, with _data holding the copy's
                 // absolute path.

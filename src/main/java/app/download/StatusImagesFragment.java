@@ -62,11 +62,12 @@ public class StatusImagesFragment extends Fragment {
         noDataLayout = rootView.findViewById(R.id.nodata);
         emptyText = rootView.findViewById(R.id.text);
         statusImages = new ArrayList<>();
-        // statusDir is only assigned while external storage is mounted.
+        // statusDir is only assigned while external storage is mounted; otherwise it stays null and
+        // the list stays empty.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             statusDir = new File(whatsappStatusDir + File.separator);
         }
-        if (statusDir.isDirectory()) {
+        if (statusDir != null && statusDir.isDirectory()) {
             files = statusDir.listFiles();
             if (files != null) {
                 new StringBuilder().append(files.length).append("");

@@ -153,6 +153,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
         registerReceiver(this.noisyReceiver, this.noisyFilter);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                AppOpenManagerNew.playerActive = false;
                 WpDPlayerActivity.this.finish();
             }
         });
@@ -220,6 +221,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                 // than the last played path, playback moves to index 1. i and position decrease
                 // together, so each pass examines mediaList at position.
                 if (activity.position > 0) {
+                    int playing = activity.position;
                     activity.position--;
                     // Step back to the nearest video that isn't the one played last.
                     for (int i = WpDPlayerActivity.this.position; i >= 0; i--) {
@@ -257,6 +259,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                             activity5.position--;
                         }
                     }
+                    // No other video behind: stay on the entry that plays now.
+                    activity.position = playing;
+                    AppData.currentItem = activity.mediaList.get(playing);
                 }
             }
         });
@@ -267,6 +272,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                 // size().
                 if (activity.position < activity.mediaList.size() - 1) {
                     WpDPlayerActivity activity2 = WpDPlayerActivity.this;
+                    int playing = activity2.position;
                     activity2.position++;
                     // Step forward to the nearest video that isn't the one played last.
                     for (int i = WpDPlayerActivity.this.position; i < WpDPlayerActivity.this.mediaList.size(); i++) {
@@ -301,6 +307,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                             activity6.position++;
                         }
                     }
+                    // No other video ahead: stay on the entry that plays now.
+                    activity2.position = playing;
+                    AppData.currentItem = activity2.mediaList.get(playing);
                 }
             }
         });
@@ -392,7 +401,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
     }
 
     public void onBackPressed() {
-        // playerActive is cleared only here, not in onDestroy.
+        // playerActive is cleared here and by the on-screen back button, not in onDestroy.
         super.onBackPressed();
         AppOpenManagerNew.playerActive = false;
     }
@@ -402,5 +411,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
         // This pairs with the registerReceiver call in onCreate. Unregistering a receiver that was
         // never registered throws IllegalArgumentException, so the two calls must stay together.
         unregisterReceiver(this.noisyReceiver);
+        this.player.release();
+        this.audioManager.abandonAudioFocus(this);
     }
 }

@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -222,5 +224,66 @@ public class StatusSaverTest {
         assertFalse(new File(DownloadUtils.saveDir, "a.jpg").exists());
         assertEquals(1, saved.recyclerView.getAdapter().getItemCount());
         assertEquals("Delete Succssefully", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String list(String... names) {
+        StringBuilder json = new StringBuilder("[");
+        for (String name : names)
+            json.append(json.length() > 1 ? "," : "").append("{\"name\":\"").append(name).append("\",\"path\":\"")
+                    .append(new File(Environment.getExternalStorageDirectory(), "Whatsapp/Media/.Statuses/" + name)).append("\"}");
+        return json.append("]").toString();
+    }
+
+    @Test
+    public void withStorageUnmountedTheImagesTabListsNothing() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertEquals(0, fragment(story(), StatusImagesFragment.class).recyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theViewerSkipsANonImageTheWayTheUserSwipes() {
+        Intent open = new Intent(app, WpSelectedImageActivity.class).putExtra("list_as_string", list("a.jpg", "b.3gp", "c.jpg"));
+        ViewPager pager = Robolectric.buildActivity(WpSelectedImageActivity.class, open).setup().get().viewPager;
+        // onto the non-image going forward, back and forward again: it is passed the way the user goes
+        pager.setCurrentItem(1);
+        assertEquals(2, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void thePlayerKeepsItsVideoWithNoOtherAheadOrBehindAndLetsGoWhenClosed() throws Exception {
+        AppData.lastPlayedItem = null;
+        Intent open = new Intent(app, WpDPlayerActivity.class).putExtra("position", 1).putExtra("list_as_string", list("a.jpg", "b.mp4", "a.jpg"));
+        ActivityController<WpDPlayerActivity> screen = Robolectric.buildActivity(WpDPlayerActivity.class, open).setup();
+        WpDPlayerActivity player = screen.get();
+        // only images on either side: next and previous stay on the video
+        player.nextButton.performClick();
+        assertEquals(1, player.position);
+        assertEquals("b.mp4", AppData.currentItem.title);
+        player.previousButton.performClick();
+        assertEquals(1, player.position);
+        assertEquals("b.mp4", AppData.currentItem.title);
+
+        // closing the screen ends the player's thread and gives back the audio focus
+        Thread playback = player.player.getPlaybackLooper().getThread();
+        screen.pause().stop().destroy();
+        playback.join(2000);
+        assertFalse(playback.isAlive());
+        assertEquals(player, shadowOf(player.audioManager).getLastAbandonedAudioFocusListener());
+    }
+
+    @Test
+    public void theVideoPageTakesFocusChangesAndUnplugBeforeItsPlayerIsBuilt() {
+        Intent open = new Intent(app, VideoActivitywp.class).putExtra("list_as_string", list("b.mp4"));
+        // the player comes with the first layout; focus changes and an unplug can come before it
+        VideoActivitywp player = Robolectric.buildActivity(VideoActivitywp.class, open).create().get();
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        player.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        app.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
+        ShadowLooper.idleMainLooper();
+        assertNull(player.exoPlayer);
     }
 }

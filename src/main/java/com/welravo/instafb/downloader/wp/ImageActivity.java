@@ -125,11 +125,11 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
             contentValues.put("title", "Title");
             contentValues.put("description", "Description");
             contentValues.put("datetaken", Long.valueOf(System.currentTimeMillis()));
-            // bucket_id and bucket_display_name come from the lowercased path and name. Locale.US
-            // keeps the lowercasing the same on every device locale, so the same path always gives
-            // the same id.
-            contentValues.put("bucket_id", Integer.valueOf(saveDir1.toString().toLowerCase(Locale.US).hashCode()));
-            contentValues.put("bucket_display_name", saveDir1.getName().toLowerCase(Locale.US));
+            // bucket_id and bucket_display_name come from the lowercased folder path and name.
+            // Locale.US keeps the lowercasing the same on every device locale, so the same path
+            // always gives the same id.
+            contentValues.put("bucket_id", Integer.valueOf(saveDir1.getParentFile().toString().toLowerCase(Locale.US).hashCode()));
+            contentValues.put("bucket_display_name", saveDir1.getParentFile().getName().toLowerCase(Locale.US));
             // _data points the media store row at the copied file's absolute path.
             contentValues.put("_data", saveDir1.getAbsolutePath());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
@@ -268,6 +268,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                         imageActivity2.copyToGallery(imageActivity2.statusDir, ImageActivity.this.saveDir);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ImageActivity.this, "Download failed", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     ImageActivity.this.requestStoragePermissions();

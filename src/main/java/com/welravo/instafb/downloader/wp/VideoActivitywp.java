@@ -147,12 +147,12 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             values.put(MediaStore.Video.Media.DESCRIPTION, "Description");
             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
             int BUCKET_ID;
-            // The bucket id is the hashCode of the full lower-cased destination path, so two paths
-            // that differ only in letter case get the same id. Locale.US keeps the lower-casing
-            // the same whatever the device language is.
-            BUCKET_ID = dst.toString().toLowerCase(Locale.US).hashCode();   //create a int ID for the bucket for storin the video files
+            // The bucket id is the hashCode of the lower-cased destination folder path, so two
+            // paths that differ only in letter case get the same id. Locale.US keeps the
+            // lower-casing the same whatever the device language is.
+            BUCKET_ID = dst.getParentFile().toString().toLowerCase(Locale.US).hashCode();   //create a int ID for the bucket for storin the video files
             values.put(MediaStore.Video.Media.BUCKET_ID, BUCKET_ID);
-            values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, dst.getName().toLowerCase(Locale.US)); // folder name for the video
+            values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, dst.getParentFile().getName().toLowerCase(Locale.US)); // folder name for the video
             // DATA holds the absolute path of the copy, so the inserted MediaStore row points at
             // the destination file, not the source.
             values.put(MediaStore.Video.Media.DATA, dst.getAbsolutePath());
@@ -206,7 +206,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             if (intent.getAction() != null) {
                 if (intent.getAction().equals(AudioManager.ACTION_AUDIO_BECOMING_NOISY)) {
                     // Pause when headphones are unplugged
-                    if (exoPlayer.getPlayWhenReady() && exoPlayer!= null) {
+                    if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                         playerView.hideController();
                         playWhenReady = false;
                         exoPlayer.setPlayWhenReady(false);
@@ -237,7 +237,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 // resumeAfterFocusLoss is set only when exoPlayer.getPlayWhenReady() is true at the
                 // moment of the transient loss.
-                if (exoPlayer.getPlayWhenReady()) {
+                if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                     resumeAfterFocusLoss = true;
                     if (exoPlayer != null) {
                         playWhenReady = false;
@@ -266,7 +266,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
                     }
 
                 } else {
-                    if (exoPlayer.getPlayWhenReady()) {
+                    if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                         if (exoPlayer != null) {
                             exoPlayer.setVolume(1.0f);
                         }
@@ -350,7 +350,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             flags.setSystemUiVisibility(flags.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setNavigationBarColor(ContextCompat.getColor(VideoActivitywp.this, R.color.statusbar_color_black));
-        // Set to true here and set back to false in onBackPressed.
+        // Set to true here and set back to false in onBackPressed and by the on-screen back button.
         AppOpenManagerNew.isShowingAd = true;
         statusesDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
         downloadDir = new File(DownloadUtils.mainDownloadDir, "/");
@@ -382,6 +382,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             @Override
             public void onClick(View v) {
 
+                AppOpenManagerNew.isShowingAd = false;
                 VideoActivitywp.this.finish();
             }
         });
@@ -565,6 +566,9 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
         unregisterReceiver(noisyReceiver);
         if (audioManager != null) {
             audioManager.abandonAudioFocus(this);
+        }
+        if (exoPlayer != null) {
+            exoPlayer.release();
         }
     }
 

@@ -88,10 +88,11 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
         String mimeType = URLConnection.guessContentTypeFromName(imagePath);
         // guessContentTypeFromName returns null for an unknown extension, so such entries count as
         // non-images. A non-image page is skipped by moving one more page in the direction of
-        // travel. The direction comes from comparing against currentIndex. Each setCurrentItem
-        // selects a new page and re-enters this method, so runs of non-images are skipped one at a
-        // time.
+        // travel. The direction comes from comparing against currentIndex, the page selected
+        // before. Each setCurrentItem selects a new page and re-enters this method, so runs of
+        // non-images are skipped one at a time.
         if (mimeType != null && mimeType.startsWith("image")) {
+            currentIndex = p1;
             titleView.setText(new File(imagePath).getName());
 
         } else if (currentIndex < p1) {
@@ -326,7 +327,8 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
                                     new MediaScannerConnection.OnScanCompletedListener() {
                                         @Override
                                         public void onScanCompleted(String path, Uri uri) {
-                                            resolver.delete(uri, null, null);
+                                            // uri is null when the scan fails or finds no entry.
+                                            if (uri != null) resolver.delete(uri, null, null);
                                         }
                                     });
 

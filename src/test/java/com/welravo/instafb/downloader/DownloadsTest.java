@@ -21,6 +21,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,6 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.material.tabs.TabLayout;
 import com.welravo.instafb.downloader.wp.SelectedImageActivity;
 
@@ -144,6 +146,15 @@ public class DownloadsTest {
         idle();
     }
 
+    /** Closes a player screen: its player's thread ends and the screen gives back the audio focus. */
+    static void closeAndCheckLetGo(ActivityController<?> screen, ExoPlayer player, AudioManager audio) throws InterruptedException {
+        Thread playback = player.getPlaybackLooper().getThread();
+        screen.pause().stop().destroy();
+        playback.join(5000);
+        assertFalse(playback.isAlive());
+        assertEquals(screen.get(), shadowOf(audio).getLastAbandonedAudioFocusListener());
+    }
+
     static ActivityController<AllDownloadActivity> openDownloads() {
         ActivityController<AllDownloadActivity> c = Robolectric.buildActivity(AllDownloadActivity.class).setup();
         idle();
@@ -200,11 +211,7 @@ public class DownloadsTest {
 
         p.onBackPressed();
         assertTrue(p.isFinishing());
-        Thread playback = p.player.getPlaybackLooper().getThread();
-        player.pause().stop().destroy(); // gone: the player is released and audio focus given back
-        playback.join(5000);
-        assertFalse(playback.isAlive());
-        assertEquals(p, shadowOf(p.audioManager).getLastAbandonedAudioFocusListener());
+        closeAndCheckLetGo(player, p.player, p.audioManager);
     }
 
     @Test

@@ -267,12 +267,7 @@ public class StatusSaverTest {
         assertEquals(1, player.position);
         assertEquals("b.mp4", AppData.currentItem.title);
 
-        // closing the screen ends the player's thread and gives back the audio focus
-        Thread playback = player.player.getPlaybackLooper().getThread();
-        screen.pause().stop().destroy();
-        playback.join(2000);
-        assertFalse(playback.isAlive());
-        assertEquals(player, shadowOf(player.audioManager).getLastAbandonedAudioFocusListener());
+        DownloadsTest.closeAndCheckLetGo(screen, player.player, player.audioManager);
     }
 
     @Test

@@ -2,8 +2,9 @@ package com.welravo.instafb.downloader;
 
 import android.app.Application;
 
-import d.g.l3;
 import app.core.DownloadUtils;
+
+import com.onesignal.OneSignal;
 
 import org.litepal.LitePal;
 
@@ -25,12 +26,8 @@ public class App extends Application {
         if (DownloadUtils.instance == null) {
             DownloadUtils.instance = new DownloadUtils(this);
         }
-        DownloadUtils downloadUtils = DownloadUtils.instance;
-        l3.r verbose = l3.r.VERBOSE;
-        l3.r message = l3.r.NONE;
-        l3.g = verbose;
-        l3.f = message;
-        l3.z(this);
-        l3.O("YOUR_ONESIGNAL_APP_ID");
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
+        OneSignal.initWithContext(this);
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");
     }
 }

@@ -129,7 +129,7 @@ public final class TunnelStandIn {
     /** Sends one broadcast; a null state sends a traffic update only. */
     private void send(String state) {
         if (state != null) {
-            OpenVPNService.P = state;
+            OpenVPNService.state = state;
         }
         if (context == null) {
             return;

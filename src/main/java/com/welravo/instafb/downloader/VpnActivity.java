@@ -53,7 +53,6 @@ import com.welravo.instafb.downloader.data.IPLocation;
 import com.welravo.instafb.downloader.data.ServerModel;
 
 import com.google.gson.Gson;
-import d.e.a.a1;
 import app.core.TopNativeAdListener;
 import app.core.VpnClickListener;
 import app.core.DownloadUtils;
@@ -67,9 +66,10 @@ import app.core.VpnExitListener;
 import app.core.NativeAdLoadedListener;
 import app.core.RateClickListener;
 
+import de.blinkt.openvpn.OpenVpnApi;
 import de.blinkt.openvpn.core.OpenVPNService;
+import de.blinkt.openvpn.core.OpenVPNThread;
 
-import f.a.a.d.l_2;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -83,7 +83,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLookupCallback {
 
-    public l_2 vpnHelper;
+    public OpenVPNThread vpnThread;
 
     public OpenVPNService vpnService;
     public boolean connected;
@@ -158,7 +158,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
     };
 
     public VpnActivity() {
-        this.vpnHelper = new l_2();
+        this.vpnThread = new OpenVPNThread();
         this.vpnService = new OpenVPNService();
         this.connected = false;
         this.pendingRequest = false;
@@ -381,7 +381,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                                     this.rotateAnimation.cancel();
                                     this.rippleBackground.stopRippleAnimation();
                                     this.connected = false;
-                                    OpenVPNService.P = "";
+                                    OpenVPNService.setDefaultStatus();
                                     this.statusText.setText("Disconnected");
                                     DownloadUtils.serversLoaded = false;
                                 }
@@ -493,7 +493,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                 throw new RemoteException("config is empty");
             }
             try {
-                a1.C(this, str, countryname, username, password);
+                OpenVpnApi.startVpn(this, str, countryname, username, password);
 
             } catch (RemoteException e3) {
                 e3.printStackTrace();
@@ -523,8 +523,8 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
      */
     public boolean disconnectVpn() {
         try {
-            l_2.s.R2();
-            l_2.r_2.destroy();
+            OpenVPNThread.mService.openvpnStopped();
+            OpenVPNThread.mProcess.destroy();
             this.connected = false;
             return true;
         } catch (Exception e) {
@@ -747,7 +747,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
 
         // Replays the last known service state. The views and rotateAnimation used by
         // onVpnStateChanged must already be set up above this call.
-        onVpnStateChanged(OpenVPNService.P);  // Show the current VPN state
+        onVpnStateChanged(OpenVPNService.getStatus());  // Show the current VPN state
         new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {

@@ -57,7 +57,7 @@ public class VpnFlowTest {
         DownloadUtils.ipLocation = null;
         AdsKey.isloaded_adsid = false;
         TunnelStandIn.get().destroy();
-        OpenVPNService.P = "";
+        OpenVPNService.setDefaultStatus();
         start(new File("stubs/backend/data"));
     }
 

@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
+
 import d.d.b.c.h.a.uh0;
 import d.d.b.c.h.g.l0;
 
@@ -50,8 +52,8 @@ public class Helpers {
         return LayoutInflater.from(parent.getContext()).inflate(layoutResId, root, attachToRoot);
     }
 
-    public static d.d.b.c.f.a readBinderInterface(Parcel parcel) {
-        d.d.b.c.f.a stub = d.d.b.c.f.a.a_2.t(parcel.readStrongBinder());
+    public static IObjectWrapper readBinderInterface(Parcel parcel) {
+        IObjectWrapper stub = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not read from it afterwards.
         parcel.recycle();
         return stub;

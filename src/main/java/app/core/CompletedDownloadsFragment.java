@@ -65,9 +65,7 @@ public  class CompletedDownloadsFragment extends Fragment  {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         recyclerView = view.findViewById(R.id.rv_downlaods_completed);
         recyclerView.setLayoutManager(layoutManager);
-        // Loads only when both storage checks return 0, the value of
-        // PackageManager.PERMISSION_GRANTED.
-        if (ContextCompat.checkSelfPermission(getActivity(),"android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") == 0){
+        if (ContextCompat.checkSelfPermission(getActivity(),"android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(),"android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED){
             loadDownloads();
             if (downloads.isEmpty()){
 

@@ -91,7 +91,7 @@ public class DownloadedImagesFragment extends Fragment {
      * dialog. context must be an Activity.
      */
     public void requestDelete(Context context, List<Uri> list) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             IntentSender intentSender = MediaStore.createDeleteRequest(context.getContentResolver(), list).getIntentSender();
             try {
                 // deleteStatus is set to 2 before launching. The result comes back with request

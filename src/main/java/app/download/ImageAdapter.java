@@ -109,7 +109,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 file2.mkdirs();
             }
             saveMediaFile(new File(file, mediaItem.name), new File(file2, mediaItem.name), mediaItem, downloadIcon);
-            Toast.makeText(this.context, "Download Succesfully", 0).show();
+            Toast.makeText(this.context, "Download Succesfully", Toast.LENGTH_SHORT).show();
               // Rebuilt from the fields, not from mediaItem, so the icon reflects the name last
               // stored in fileName.
               targetFile = new File((downloadDir), (fileName));

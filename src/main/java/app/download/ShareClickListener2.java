@@ -36,7 +36,7 @@ public class ShareClickListener2 implements View.OnClickListener {
             // afterwards.
             activity.isPausedManually = true;
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 activity.currentUri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(activity.currentUrl));
             } else {
                 activity.currentUri = Uri.fromFile(new File(activity.currentUrl).getAbsoluteFile());

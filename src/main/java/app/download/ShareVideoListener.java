@@ -28,7 +28,7 @@ public class ShareVideoListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 holder.fragment.uri = FileProvider.getUriForFile(holder.fragment.getActivity(), holder.fragment.getString(R.string.file_provider_authority), new File(holder.items.get(position).path));
             } else {
                 holder.fragment.uri = Uri.fromFile(new File(holder.items.get(position).path));

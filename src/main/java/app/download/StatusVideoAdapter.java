@@ -174,7 +174,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < fileNames.size(); i++) {
                 copyFile(new File(file, fileNames.get(i)), new File(file2, fileNames.get(i)));
             }
-            Toast.makeText(this.context, "Download Succesfully", 0).show();
+            Toast.makeText(this.context, "Download Succesfully", Toast.LENGTH_SHORT).show();
             return;
         }
 

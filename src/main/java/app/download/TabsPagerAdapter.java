@@ -6,6 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.welravo.instafb.downloader.R;
 
@@ -25,7 +26,7 @@ public class TabsPagerAdapter extends FragmentStatePagerAdapter {
     public int getItemPosition(Object object) {
         // Causes adapter to reload all Fragments when
         // notifyDataSetChanged is called
-        return -2;
+        return PagerAdapter.POSITION_NONE;
     }
 
     @Override

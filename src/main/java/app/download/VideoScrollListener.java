@@ -130,7 +130,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
                 String videoStatus = String.valueOf(activity.videoList.get(activity.currentIndex).path);
                 // Build a URI for the video file we want to play.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     activity.lastUri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(videoStatus));
                 } else {
                     activity.lastUri = Uri.fromFile(new File(videoStatus).getAbsoluteFile());

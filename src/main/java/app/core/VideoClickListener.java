@@ -15,19 +15,19 @@ public class VideoClickListener implements View.OnClickListener {
         public final int position;
        public final DownloadsAdapter adapter;
 
-        public  VideoClickListener(DownloadsAdapter holder, int position) {
+        public  VideoClickListener(DownloadsAdapter adapter, int position) {
             this.position = position;
-            this.adapter=holder;
+            this.adapter=adapter;
         }
 
         @Override
         public void onClick(View v) {
-            Intent mPepsi = new Intent(adapter.context, PlayerActivity.class);
+            Intent intent = new Intent(adapter.context, PlayerActivity.class);
             // position must still index adapter.items when the click happens, or get() throws.
-            mPepsi.putExtra("Vplay", adapter.items.get(position).file);
+            intent.putExtra("Vplay", adapter.items.get(position).file);
             String allnotes = new Gson().toJson(adapter.items);
-            mPepsi.putExtra("list_as_string",allnotes);
-            mPepsi.putExtra("position",position);
-            adapter.context.startActivity(mPepsi);
+            intent.putExtra("list_as_string",allnotes);
+            intent.putExtra("position",position);
+            adapter.context.startActivity(intent);
         }
     }

@@ -23,16 +23,16 @@ public class VideoItemClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // position must index holder.items, since both the path and the list passed below come
         // from it; the player starts at that index.
-        Intent in1 = new Intent(holder.context, VideoActivitywp.class);
-        in1.putExtra("Vplay", holder.items.get(position).path);
+        Intent intent = new Intent(holder.context, VideoActivitywp.class);
+        intent.putExtra("Vplay", holder.items.get(position).path);
         //Convert list object to string
-        String listSTring = new Gson().toJson(holder.items);
+        String listString = new Gson().toJson(holder.items);
         //pass list as string
-        in1.putExtra("list_as_string", listSTring);
+        intent.putExtra("list_as_string", listString);
         //pass current video position to the player
-        in1.putExtra("position", position);
+        intent.putExtra("position", position);
         //Start Activity
-        holder.context.startActivity(in1);
+        holder.context.startActivity(intent);
 
     }
 }

@@ -50,7 +50,7 @@ public class DownloadUtils {
     public static String openAppAdUnit = "YOUR_APP_OPEN_AD_UNIT_ID";
     public static String openAppAdUnitBackup = "YOUR_APP_OPEN_AD_UNIT_ID_2";
 
-    public static DownloadedImagesFragment nativeAd;
+    public static DownloadedImagesFragment imagesFragment;
 
     public static StatusImage statusImage;
     public static StatusImage savedStatusImage;

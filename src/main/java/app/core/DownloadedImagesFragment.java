@@ -68,7 +68,7 @@ public class DownloadedImagesFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(com.welravo.instafb.downloader.R.layout.all_download_image, container, false);
-        DownloadUtils.nativeAd=this;
+        DownloadUtils.imagesFragment=this;
         recyclerView = (RecyclerView) rootView.findViewById(com.welravo.instafb.downloader.R.id.all_download_rcy);
         emptyLayout = (LinearLayout) rootView.findViewById(com.welravo.instafb.downloader.R.id.llNobookmark);
         // The first load starts once the view exists. LoadFilesTask.onPostExecute uses

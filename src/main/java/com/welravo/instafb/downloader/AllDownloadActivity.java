@@ -106,7 +106,7 @@ public class AllDownloadActivity extends AppCompatActivity {
             // for images, 1 for downloads, and any other value forwards nothing.
             if (i == 1231) {
                 if (DownloadUtils.deleteStatus == 2) {
-                    DownloadedImagesFragment imageHelperFragment = DownloadUtils.nativeAd;
+                    DownloadedImagesFragment imageHelperFragment = DownloadUtils.imagesFragment;
                     if (imageHelperFragment != null) {
                         imageHelperFragment.onActivityResult(i, i2, intent);
                     }

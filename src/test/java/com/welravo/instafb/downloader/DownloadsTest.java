@@ -175,7 +175,7 @@ public class DownloadsTest {
         assertEquals(asList("Videos", "Images"), asList(tabs.getTabAt(0).getText().toString(), tabs.getTabAt(1).getText().toString()));
         assertEquals(asList("new.mp4", "old.mp4"), names(DownloadUtils.downloadsFragment.recyclerView, R.id.list_item_completed_tv_download_file_name));
         assertEquals("02:05", ((TextView) row(DownloadUtils.downloadsFragment.recyclerView, 0).findViewById(R.id.list_item_completed_tv_video_length)).getText().toString());
-        assertEquals(asList("b.jpg", "a.jpg"), names(DownloadUtils.nativeAd.recyclerView, R.id.item_img_name));
+        assertEquals(asList("b.jpg", "a.jpg"), names(DownloadUtils.imagesFragment.recyclerView, R.id.item_img_name));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class DownloadsTest {
         media.id = 5;
         ActivityController<AllDownloadActivity> list = openDownloads();
 
-        row(DownloadUtils.nativeAd.recyclerView, 1).findViewById(R.id.main_lay).performClick();
+        row(DownloadUtils.imagesFragment.recyclerView, 1).findViewById(R.id.main_lay).performClick();
         SelectedImageActivity s = Robolectric.buildActivity(SelectedImageActivity.class, shadowOf(list.get()).getNextStartedActivity()).setup().get();
         ViewPager pager = s.findViewById(R.id.view_pager);
         assertEquals(asList(2, 1, "a.jpg"), asList(pager.getAdapter().getCount(), pager.getCurrentItem(), s.titleView.getText().toString()));
@@ -264,7 +264,7 @@ public class DownloadsTest {
 
         list.pause().resume(); // back on the list, the images tab reloads
         idle();
-        assertEquals(asList("b.jpg"), names(DownloadUtils.nativeAd.recyclerView, R.id.item_img_name));
+        assertEquals(asList("b.jpg"), names(DownloadUtils.imagesFragment.recyclerView, R.id.item_img_name));
     }
 
     @Test

@@ -29,7 +29,7 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Source folder. copyFile joins the names in fileNames onto it.
-        adapter.mediaFile = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
+        adapter.statusDir = new File(Environment.getExternalStorageDirectory() + "/Whatsapp/Media/.Statuses/");
 
         if (!DownloadUtils.downloadDir.exists()) {
             DownloadUtils.downloadDir.mkdirs();
@@ -41,7 +41,7 @@ public class DownloadClickListener implements View.OnClickListener {
             Toast.makeText(adapter.context, "Alearady Downloaded", Toast.LENGTH_SHORT).show();
         } else {
             try {
-                adapter.copyFile(adapter.mediaFile, DownloadUtils.downloadDir);
+                adapter.copyFile(adapter.statusDir, DownloadUtils.downloadDir);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -48,8 +48,8 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
     public String currentFileName;
     public File destFile;
     public ArrayList<StatusImage> items;
-    public File mediaFile;
     public File statusDir;
+    public File savedDir;
     public Uri videoUri;
 
 
@@ -112,11 +112,11 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
 
 
         // Rebuilt from DownloadUtils.downloadDir on every bind.
-        statusDir = new File(DownloadUtils.downloadDir.getAbsolutePath());
+        savedDir = new File(DownloadUtils.downloadDir.getAbsolutePath());
 
         // the last selected name decides which saved file is checked
         for (int i = 0; i < fileNames.size(); i++) {
-            destFile = new File(statusDir, fileNames.get(i));
+            destFile = new File(savedDir, fileNames.get(i));
         }
         // selectItem always leaves one name, so the loop above runs once and destFile is set here.
         // The icon changes when a file of that name already exists.

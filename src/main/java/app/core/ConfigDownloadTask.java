@@ -42,12 +42,12 @@ public class ConfigDownloadTask extends AsyncTask<String, Integer, String> {
             OutputStream output = new FileOutputStream(filePath);
             byte[] data = new byte[1024];
             long total = 0;
-            int index;
-            while ((index = input.read(data)) != -1) {
-                total += index;
+            int count;
+            while ((count = input.read(data)) != -1) {
+                total += count;
                 // Percent done, e.g. 512 of 2048 bytes gives 25.
                 publishProgress((int) ((total * 100) / fileLength));
-                output.write(data, 0, index);
+                output.write(data, 0, count);
             }
             output.flush();
             output.close();

@@ -118,8 +118,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             while (offset >= 0) {
                 startPos = Math.min(offset, value.length());
                 endPos= Math.min(offset + p.length(), value.length());
-                ForegroundColorSpan fcsRed = new ForegroundColorSpan(Color.GREEN);
-                spannableString.setSpan(fcsRed, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.GREEN);
+                spannableString.setSpan(highlightSpan, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // The next search starts at the end of the previous match, so overlapping matches
                 // are not marked twice. For example, "aaa" with "aa" marks only 0–2.
                 offset = asciiApproximate.indexOf(p, endPos);
@@ -178,8 +178,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 DownloadUtils.deleteStatus = 1;
                 String adUnit = DownloadUtils.interstitialAdUnit;
                 ((Activity) context).startIntentSenderForResult(pi.getIntentSender(), 1231, null, 0, 0, 0);
-            } catch (IntentSender.SendIntentException ignored) {
-                ignored.printStackTrace();
+            } catch (IntentSender.SendIntentException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -55,11 +55,11 @@ public class DeleteClickListener2 implements View.OnClickListener {
                         cursor = holder.context.getContentResolver().query(holder.fragment.mediaUri, projection, selection, args, null);
                         // If the query returns null, this throws and the exception is only logged.
                         // Nothing is requested or removed.
-                        final int id = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+                        final int idIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
                         // No matching row means no deletion is requested.
                         if (cursor.moveToFirst()) {
-                            String id2 = String.valueOf(cursor.getInt(id));
-                            Uri contentUri = Uri.withAppendedPath(holder.fragment.mediaUri, id2);
+                            String id = String.valueOf(cursor.getInt(idIndex));
+                            Uri contentUri = Uri.withAppendedPath(holder.fragment.mediaUri, id);
                             holder.fragment.pendingUris = new ArrayList<>();
                             holder.fragment.pendingUris.add(contentUri);
                             // The index goes into DownloadUtils.selectedPosition. The list entry

@@ -71,17 +71,17 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final ImageViewHolder vh2 = (ImageAdapter.ImageViewHolder) holder;
+        final ImageViewHolder vh = (ImageAdapter.ImageViewHolder) holder;
         // downloadDir, fileName and targetFile are shared fields. Every bind and download click
         // overwrites them, so they describe the row handled last.
         downloadDir = DownloadUtils.downloadDir;
         fileName = ImageAdapter.mediaItems.get(position).name;
         targetFile = new File(downloadDir, fileName);
         if ((targetFile).exists()) {
-            vh2.downloadIcon.setImageResource(R.drawable.undownload);
+            vh.downloadIcon.setImageResource(R.drawable.undownload);
 
         } else {
-            vh2.downloadIcon.setImageResource(R.drawable.ic_wp_download);
+            vh.downloadIcon.setImageResource(R.drawable.ic_wp_download);
 
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -92,10 +92,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
         new StringBuilder().append(mediaItem.selected).append("");
         // Items without a path get no thumbnail and no listeners.
         if (filePath != null) {
-            Glide.with(context).load(new File(filePath)).into(vh2.thumbnail);
-            vh2.thumbnail.setOnClickListener(new ImageItemClickListener(this, position));
-            vh2.shareView.setOnClickListener(new ShareImageListener(this, position));
-            vh2.downloadLayout.setOnClickListener(new DownloadImageListener(this,position,vh2));
+            Glide.with(context).load(new File(filePath)).into(vh.thumbnail);
+            vh.thumbnail.setOnClickListener(new ImageItemClickListener(this, position));
+            vh.shareView.setOnClickListener(new ShareImageListener(this, position));
+            vh.downloadLayout.setOnClickListener(new DownloadImageListener(this,position,vh));
         }
     }
 

@@ -106,7 +106,7 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
 
-        final VideoViewHolder vh2 = (VideoViewHolder) holder;
+        final VideoViewHolder vh = (VideoViewHolder) holder;
         // Replaces fileNames with this item's file name before the saved-file check below.
         selectItem(items.get(position));
 
@@ -121,10 +121,10 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
         // selectItem always leaves one name, so the loop above runs once and destFile is set here.
         // The icon changes when a file of that name already exists.
         if (destFile.exists()) {
-            vh2.downloadIcon.setImageResource(R.drawable.undownload);
+            vh.downloadIcon.setImageResource(R.drawable.undownload);
 
         } else {
-            vh2.downloadIcon.setImageResource(R.drawable.ic_wp_download);
+            vh.downloadIcon.setImageResource(R.drawable.ic_wp_download);
 
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -139,16 +139,16 @@ public class StatusVideoAdapter extends RecyclerView.Adapter {
             // "a.mp4".
             String name = filePath.substring(filePath.lastIndexOf("/") + 1);
 
-            vh2.nameView.setText(name);
+            vh.nameView.setText(name);
             // Marquee scrolling only runs while the view is selected and single-line.
-            vh2.nameView.setSelected(true);
-            vh2.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
-            vh2.nameView.setSingleLine(true);
-            Glide.with(context).load(new File(filePath)).into(vh2.thumbnail);
+            vh.nameView.setSelected(true);
+            vh.nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+            vh.nameView.setSingleLine(true);
+            Glide.with(context).load(new File(filePath)).into(vh.thumbnail);
             // Each listener keeps the position as it was at bind time.
-            vh2.container.setOnClickListener(new VideoItemClickListener2(this, position));
-            vh2.downloadLayout.setOnClickListener(new DownloadClickListener(this,position,vh2));
-            vh2.shareView.setOnClickListener(new ShareClickListener(this,position));
+            vh.container.setOnClickListener(new VideoItemClickListener2(this, position));
+            vh.downloadLayout.setOnClickListener(new DownloadClickListener(this,position,vh));
+            vh.shareView.setOnClickListener(new ShareClickListener(this,position));
             new StringBuilder().append(position).append("");
 
         }

@@ -32,8 +32,7 @@ public class DeleteClickListener2 implements View.OnClickListener {
     public void onClick(final View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(holder.context);
         builder.setTitle("Delete");
-        String message1 = "Are you sure you want to delete?";
-        builder.setMessage(message1);
+        builder.setMessage("Are you sure you want to delete?");
         builder.setNegativeButton(holder.context.getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -152,8 +152,7 @@ public class DownloadedImagesFragment extends Fragment {
                 DownloadedImagesFragment.this.emptyLayout.setVisibility(View.GONE);
                 // Span count 1, so the grid shows one item per row.
                 DownloadedImagesFragment.this.recyclerView.setLayoutManager(new GridLayoutManager(DownloadedImagesFragment.this.getContext(), 1));
-                DownloadedImagesFragment downloadedImagesFragment = DownloadedImagesFragment.this;
-                downloadedImagesFragment.adapter = downloadedImagesFragment.new FileAdapter(downloadedImagesFragment.getContext(), DownloadedImagesFragment.this.fileItems, 72);
+                DownloadedImagesFragment.this.adapter = new FileAdapter(DownloadedImagesFragment.this.getContext(), DownloadedImagesFragment.this.fileItems, 72);
                 DownloadedImagesFragment.this.recyclerView.setAdapter(DownloadedImagesFragment.this.adapter);
                 return;
             }

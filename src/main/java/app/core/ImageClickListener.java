@@ -28,8 +28,7 @@ public class ImageClickListener implements View.OnClickListener {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("type", holder.columnWidth);
         intent.putExtra("Position", position);
-        String allnotes = new Gson().toJson(holder.items);
-        intent.putExtra("list_as_string",allnotes);
+        intent.putExtra("list_as_string",new Gson().toJson(holder.items));
         intent.putExtra("Vplay",holder.items.get(position).path);
         holder.context.startActivity(intent);
     }

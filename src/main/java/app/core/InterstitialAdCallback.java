@@ -24,8 +24,7 @@ public class InterstitialAdCallback extends FullScreenContentCallback {
         // isShowingAd stays true for showIntervalMs after dismissal. AdCooldownTimer, ticking
         // every second, clears it at the end.
         InterstitialAdManager.isShowingAd = true;
-        long cooldownMs = InterstitialAdManager.showIntervalMs;
-        new AdCooldownTimer(cooldownMs, 1000L).start();
+        new AdCooldownTimer(InterstitialAdManager.showIntervalMs, 1000L).start();
         if (InterstitialAdHelper.showState == 2) {
             InterstitialAd ad = InterstitialAdHelper.interstitialAd;
         }

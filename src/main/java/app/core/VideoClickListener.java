@@ -25,8 +25,7 @@ public class VideoClickListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, PlayerActivity.class);
             // position must still index adapter.items when the click happens, or get() throws.
             intent.putExtra("Vplay", adapter.items.get(position).file);
-            String allnotes = new Gson().toJson(adapter.items);
-            intent.putExtra("list_as_string",allnotes);
+            intent.putExtra("list_as_string",new Gson().toJson(adapter.items));
             intent.putExtra("position",position);
             adapter.context.startActivity(intent);
         }

@@ -88,8 +88,7 @@ public class StatusImagesFragment extends Fragment {
             }
         }
         recyclerView = rootView.findViewById(R.id.imgGridRecyclerView);
-        final GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
         gridAdapter = new ImageAdapter(getContext(), statusImages, 72);
         recyclerView.setAdapter(gridAdapter);
 

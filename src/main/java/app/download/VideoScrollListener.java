@@ -153,8 +153,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                     activity.exoPlayer.setPlayWhenReady(true);
                 }
 
-                SimpleExoPlayer player = activity.exoPlayer;
-                player.addListener(activity);
+                activity.exoPlayer.addListener(activity);
                 activity.overlayImage.setOnClickListener(new PlayPauseClickListener(activity));
                 activity.controlsLayout.setOnClickListener(new PlayerToggleClickListener(activity));
 

@@ -22,11 +22,11 @@ public class InterstitialAdRunnable implements Runnable {
         if (!DownloadUtils.isDownloading && !PreferenceManager.getDefaultSharedPreferences(App.instance.getApplicationContext()).getBoolean("exitFullStatus", false)) {
             // When secondFullStatus is already true, this run only resets it to false.
             if (!PreferenceManager.getDefaultSharedPreferences(App.instance.getApplicationContext()).getBoolean("secondFullStatus", false)) {
-                int i = DownloadUtils.retryCount;
+                int count = DownloadUtils.retryCount;
 
                 // The dialog shows once earlier runs have raised retryCount to 3. The count is not
                 // reset here.
-                if (i == 3) {
+                if (count == 3) {
                     SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(App.instance.getApplicationContext()).edit();
                     edit.putBoolean("secondFullStatus", true);
                     edit.commit();

@@ -41,15 +41,15 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int mVisibleItemCount = activity.recyclerView.getChildCount();
+        int visibleCount = activity.recyclerView.getChildCount();
         // Reads the first child, so at least one row must be attached; its width is used for every
         // row.
         int widthPerView = activity.recyclerView.getChildAt(0).getWidth();
-        int mRosterViewPlayerWidth = activity.recyclerView.getWidth();
+        int listWidth = activity.recyclerView.getWidth();
         // Half the leftover width: a 1080 px list with 900 px rows gives 90.
-        int padding = (mRosterViewPlayerWidth - widthPerView) / 2;
+        int padding = (listWidth - widthPerView) / 2;
 
-        for (int i = 0; i < mVisibleItemCount; i++) {
+        for (int i = 0; i < visibleCount; i++) {
             View child = recyclerView.getChildAt(i);
             // Rows whose top is at or above padding shrink as they move up. Example: padding 90,
             // top -410, height 1000 gives 500/1000 = 0.5, so scale 0.95; rows further up stay at

@@ -65,16 +65,16 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         // The listeners created below capture this position at bind time. After items are removed,
         // they keep the old index until the row is bound again.
-        final DownloadedFile d = items.get(position);
+        final DownloadedFile item = items.get(position);
 
         // An empty query shows the plain name. Any other query goes through highlighting.
         if (searchQuery.length() > 0) {
-            holder.name.setText(getHighlightedText(d.name, searchQuery));
-        } else holder.name.setText(d.name);
+            holder.name.setText(getHighlightedText(item.name, searchQuery));
+        } else holder.name.setText(item.name);
 
         // Splits the duration into whole minutes and leftover seconds. For example, 125000 ms
         // gives 2 minutes and 5 seconds, shown as "02:05".
-        long millis = d.duration;
+        long millis = item.duration;
         String durationString = String.format("%02d:%02d",
                 TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
@@ -82,16 +82,16 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
        // Uses the context saved in onCreateViewHolder, so a holder must be created before any
        // bind.
-       Glide.with(context).load(d.file.getPath()).centerCrop().placeholder(Color.BLUE).into(holder.thumbnail);
+       Glide.with(context).load(item.file.getPath()).centerCrop().placeholder(Color.BLUE).into(holder.thumbnail);
 
         DecimalFormat df2 = new DecimalFormat("0.00");
         // Converts bytes to mebibytes with two decimals. For example, 5242880 bytes shows as
         // "5.00MB".
-        String sd = df2.format(d.size / (1024.00 * 1024.00));
-        holder.totalSize.setText(sd + "MB");
+        String sizeMb = df2.format(item.size / (1024.00 * 1024.00));
+        holder.totalSize.setText(sizeMb + "MB");
 
-        holder.shareButton.setOnClickListener(new ShareClickListener(this, d));
-        holder.menuButton.setOnClickListener(new DeleteClickListener(this, d, position));
+        holder.shareButton.setOnClickListener(new ShareClickListener(this, item));
+        holder.menuButton.setOnClickListener(new DeleteClickListener(this, item, position));
         holder.container.setOnClickListener(new VideoClickListener(this, position));
 
     }

@@ -190,14 +190,14 @@ public class DownloadedImagesFragment extends Fragment {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             StatusImage fileItem = items.get(position);
-            String str = fileItem.path;
+            String path = fileItem.path;
 
-            File file = new File(str);
+            File file = new File(path);
             String name = file.getName();
             if (name != null && !name.isEmpty()) {
                fileViewHolder.nameText.setText(name);
             }
-            if (str != null) {
+            if (path != null) {
                 // Size in bytes; the thresholds below pick the unit
                 long length = file.length();
                 TextView sizeText = fileViewHolder.sizeText;
@@ -217,7 +217,7 @@ public class DownloadedImagesFragment extends Fragment {
                     sizeFormat=(decimalFormat.format((double) (f / 1.0737418E9f)) + " Gb");
                 }
                 sizeText.setText(sb.append(sizeFormat).toString());
-                Glide.with(context).load(new File(str)).into(fileViewHolder.thumbnail);
+                Glide.with(context).load(new File(path)).into(fileViewHolder.thumbnail);
                 // Each listener keeps the position passed at bind time.
                 fileViewHolder.deleteButton.setOnClickListener(new DeleteClickListener2(this, position));
                 fileViewHolder.mainLayout.setOnClickListener(new ImageClickListener(this, position));

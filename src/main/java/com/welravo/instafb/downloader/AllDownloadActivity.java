@@ -46,8 +46,8 @@ public class AllDownloadActivity extends AppCompatActivity {
     /**
      * Shows the native ad in linearLayout on success, or the cardView fallback on failure.
      */
-    public void loadNativeAd(final LinearLayout linearLayout, final CardView cardView, String str) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, str);
+    public void loadNativeAd(final LinearLayout linearLayout, final CardView cardView, String adUnitId) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
@@ -97,25 +97,25 @@ public class AllDownloadActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; other result codes are ignored.
-        if (i2 == -1) {
+        if (resultCode == -1) {
             String interstitialAdUnit = DownloadUtils.interstitialAdUnit;
             // Only request code 1231 is forwarded. deleteStatus picks the receiving fragment: 2
             // for images, 1 for downloads, and any other value forwards nothing.
-            if (i == 1231) {
+            if (requestCode == 1231) {
                 if (DownloadUtils.deleteStatus == 2) {
                     DownloadedImagesFragment imageHelperFragment = DownloadUtils.imagesFragment;
                     if (imageHelperFragment != null) {
-                        imageHelperFragment.onActivityResult(i, i2, intent);
+                        imageHelperFragment.onActivityResult(requestCode, resultCode, data);
                     }
                     // Reset so that a later result is not routed to the same fragment again.
                     DownloadUtils.deleteStatus = 0;
                 } else if (DownloadUtils.deleteStatus == 1) {
                     CompletedDownloadsFragment videoHelperFragment = DownloadUtils.downloadsFragment;
                     if (videoHelperFragment != null) {
-                        videoHelperFragment.onActivityResult(i, i2, intent);
+                        videoHelperFragment.onActivityResult(requestCode, resultCode, data);
                     }
                     DownloadUtils.deleteStatus = 0;
                 }

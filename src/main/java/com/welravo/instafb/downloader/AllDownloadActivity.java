@@ -1,5 +1,6 @@
 package com.welravo.instafb.downloader;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -99,8 +100,7 @@ public class AllDownloadActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; other result codes are ignored.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             String interstitialAdUnit = DownloadUtils.interstitialAdUnit;
             // Only request code 1231 is forwarded. deleteStatus picks the receiving fragment: 2
             // for images, 1 for downloads, and any other value forwards nothing.

@@ -325,10 +325,10 @@ public class FBDownloadActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
-            super.onActivityResult(i, i2, intent);
-            if (i == 100 && i2 == -1) {
+            super.onActivityResult(requestCode, resultCode, data);
+            if (requestCode == 100 && resultCode == -1) {
                 if (!(prefs.getBoolean("myfblogin", false))) {
                     return;
                 }
@@ -565,7 +565,7 @@ public class FBDownloadActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String str;
+        String storedUrl;
         if (DownloadUtils.adLoading) {
             DownloadUtils.adLoading = false;
             try {
@@ -592,9 +592,9 @@ public class FBDownloadActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    str = DownloadUtils.lastAdUnit;
-                    if (str.contains(targetKeyword) || str.contains("fb")) {
-                        this.urlInput.setText(str);
+                    storedUrl = DownloadUtils.lastAdUnit;
+                    if (storedUrl.contains(targetKeyword) || storedUrl.contains("fb")) {
+                        this.urlInput.setText(storedUrl);
                     }
                 }
                 // Cleared after use so the same value is not applied on a later resume.
@@ -613,8 +613,8 @@ public class FBDownloadActivity extends AppCompatActivity {
         public Document document;
 
         @Override
-        public Object doInBackground(Object[] urlResult) {
-            String urlExtract = ((String[]) urlResult)[0];
+        public Object doInBackground(Object[] urls) {
+            String urlExtract = ((String[]) urls)[0];
             String urlResult1 = urlExtract;
             try {
                 this.document = Jsoup.connect(urlResult1).get();
@@ -625,15 +625,15 @@ public class FBDownloadActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(Object obj) {
-            Document document2 = (Document) obj;
+        public void onPostExecute(Object result) {
+            Document page = (Document) result;
             // The dialog is dismissed before parsing so it closes even when no video is found.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             try {
                 // When several og:video tags exist, the last one is used.
-                Elements videoMetas = document2.select("meta[property=\"og:video\"]");
+                Elements videoMetas = page.select("meta[property=\"og:video\"]");
                 // a missing tag yields null, which ends in the NullPointerException handler below
                 videoUrl = (videoMetas.isEmpty() ? null : videoMetas.get(videoMetas.size() - 1)).attr("content");
                 // An empty content attribute starts no download and leaves the URL field as typed.

@@ -615,9 +615,8 @@ public class FBDownloadActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Object[] urls) {
             String urlExtract = ((String[]) urls)[0];
-            String urlResult1 = urlExtract;
             try {
-                this.document = Jsoup.connect(urlResult1).get();
+                this.document = Jsoup.connect(urlExtract).get();
             } catch (IOException e) {
                 e.printStackTrace();
             }

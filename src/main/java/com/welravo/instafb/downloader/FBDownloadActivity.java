@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
@@ -328,7 +329,7 @@ public class FBDownloadActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
             super.onActivityResult(requestCode, resultCode, data);
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 if (!(prefs.getBoolean("myfblogin", false))) {
                     return;
                 }
@@ -361,11 +362,11 @@ public class FBDownloadActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.fb_url_download);
         if (Build.VERSION.SDK_INT >= 23) {
-            getWindow().getDecorView().setSystemUiVisibility(8192);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             if (Build.VERSION.SDK_INT >= 26) {
                 // setSystemUiVisibility replaces the earlier value, so on API 26+ only the second
                 // value applies.
-                getWindow().getDecorView().setSystemUiVisibility(8208);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -387,7 +388,7 @@ public class FBDownloadActivity extends AppCompatActivity {
         // The rate dialog is only built here; showing it is left to the posted runnable and the
         // listeners.
         rateUsDialog = new Dialog(this, R.style.AppTheme);
-        rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        rateUsDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         rateUsDialog.setContentView(R.layout.new_rate_us);
         rateUsDialog.setCanceledOnTouchOutside(false);
         rateUsDialog.setCancelable(true);

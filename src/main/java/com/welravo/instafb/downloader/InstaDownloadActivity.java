@@ -297,13 +297,13 @@ public class InstaDownloadActivity extends AppCompatActivity {
         public final InstaDownloadActivity outer = InstaDownloadActivity.this;
 
         @Override
-        public void onNext(StoryModel fullDetailModel) {
+        public void onNext(StoryModel storyModel) {
             // Same pattern as reelCallback: the exception from getTray() or the adapter is caught
             // and printed, and the row remains visible.
             statusRecycler.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             try {
-                trayAdapter = new TrayAdapter(InstaDownloadActivity.this, fullDetailModel.getTray(), new TrayCallbackAdapter(this));
+                trayAdapter = new TrayAdapter(InstaDownloadActivity.this, storyModel.getTray(), new TrayCallbackAdapter(this));
                 statusRecycler.setAdapter(trayAdapter);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -604,13 +604,13 @@ public class InstaDownloadActivity extends AppCompatActivity {
 
     public class ResponseHandler extends DisposableObserver<JsonObject> {
         @Override
-        public void onNext(JsonObject q) {
+        public void onNext(JsonObject json) {
             try {
                 ResponseModel responseModel = null;
                 Gson gson = new Gson();
                 // The string form of the received value is parsed with Gson into ResponseModel,
                 // using the type supplied by ResponseModelToken.
-                responseModel = gson.fromJson(q.toString(), new ResponseModelToken(this).getType());
+                responseModel = gson.fromJson(json.toString(), new ResponseModelToken(this).getType());
 
                 // Any missing level in graphql → shortcode_media throws a NullPointerException,
                 // which the catch below absorbs. A null sidecar means the post is a single item,

@@ -217,15 +217,15 @@ public class SplashActivity extends AppCompatActivity {
 
             // A parent is passed only for layout params. attachToRoot false keeps the view out of
             // the content view until the dialog adds it.
-            final ViewGroup nullParent = findViewById(android.R.id.content);
-            final View dialogView = LayoutInflater.from(this).inflate(R.layout.internet_dialog, nullParent, false);
+            final ViewGroup parent = findViewById(android.R.id.content);
+            final View dialogView = LayoutInflater.from(this).inflate(R.layout.internet_dialog, parent, false);
 
             final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
             builder.setView(dialogView);
             internetDialog = builder.create();
 
-            LinearLayout buttonClose = dialogView.findViewById(R.id.buttonOk);
-            buttonClose.setOnClickListener(new SplashRetryListener(this));
+            LinearLayout retryButton = dialogView.findViewById(R.id.buttonOk);
+            retryButton.setOnClickListener(new SplashRetryListener(this));
             internetDialog.setOnDismissListener(new SplashDismissListener(this));
             if (internetDialog != null && !internetDialog.isShowing()) {
                 internetDialog.show();

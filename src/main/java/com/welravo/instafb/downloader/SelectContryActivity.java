@@ -242,11 +242,11 @@ public class SelectContryActivity extends AppCompatActivity {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 searchField.requestFocus();
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (DownloadUtils.backupServerList != null && !DownloadUtils.backupServerList.isEmpty()) {
                     // A leading space only shows a toast and the list is not filtered. Every other
                     // change runs a new ServerFilter over the current adapter.

@@ -56,23 +56,23 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                 }
             };
-            AdRequest build = new AdRequest.Builder().build();
-            AppOpenAd.load(this.application, DownloadUtils.openAppAdUnitBackup, build, 1, this.loadCallback);
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(this.application, DownloadUtils.openAppAdUnitBackup, request, 1, this.loadCallback);
         }
     }
 
     // A loaded ad is usable for four hours.
     public boolean isAdAvailable() {
-        boolean dateDifference = false;
+        boolean available = false;
         if (appOpenAd != null) {
             Date currentTime = new Date();
             // 14,400,000 ms = 4 × 3,600,000 ms. At exactly four hours the ad already counts as
             // expired.
             if ((currentTime.getTime() - this.loadTime < ((long) 14400000)) ) {
-                dateDifference = true;
+                available = true;
             }
         }
-        return  dateDifference;
+        return  available;
        }
  
     @Override

@@ -48,7 +48,7 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
                 public void onAdLoaded(AppOpenAd ad) {
                     // Static, so one ad is shared by all instances; loadTime is recorded for the
                     // age check.
-                    AppOpenAd unused = AppOpenManagerNew.appOpenAd = ad;
+                    AppOpenManagerNew.appOpenAd = ad;
                     AppOpenManagerNew.this.loadTime = new Date().getTime();
                 }
 

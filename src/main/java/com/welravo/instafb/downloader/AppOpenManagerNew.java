@@ -57,7 +57,7 @@ public class AppOpenManagerNew implements LifecycleObserver, Application.Activit
                 }
             };
             AdRequest request = new AdRequest.Builder().build();
-            AppOpenAd.load(this.application, DownloadUtils.openAppAdUnitBackup, request, 1, this.loadCallback);
+            AppOpenAd.load(this.application, DownloadUtils.openAppAdUnitBackup, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, this.loadCallback);
         }
     }
 

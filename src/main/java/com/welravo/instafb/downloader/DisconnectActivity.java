@@ -47,9 +47,9 @@ public class DisconnectActivity extends AppCompatActivity {
     /**
      * Shows the native ad in linearLayout on success, or the cardView fallback on failure.
      */
-    public void loadNativeAd(final LinearLayout linearLayout, CardView cardView, String str) {
+    public void loadNativeAd(final LinearLayout linearLayout, CardView cardView, String adUnitId) {
 
-        AdLoader.Builder builder = new AdLoader.Builder(this, str);
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         // Final copies let the anonymous listeners capture cardView, which is not declared final.
         final CardView cardView2 = cardView;
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {

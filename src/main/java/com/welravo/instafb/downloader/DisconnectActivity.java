@@ -47,16 +47,14 @@ public class DisconnectActivity extends AppCompatActivity {
     /**
      * Shows the native ad in linearLayout on success, or the cardView fallback on failure.
      */
-    public void loadNativeAd(final LinearLayout linearLayout, CardView cardView, String adUnitId) {
+    public void loadNativeAd(final LinearLayout linearLayout, final CardView cardView, String adUnitId) {
 
         AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
-        // Final copies let the anonymous listeners capture cardView, which is not declared final.
-        final CardView cardView2 = cardView;
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 linearLayout.setVisibility(View.VISIBLE);
-                cardView2.setVisibility(View.GONE);
+                cardView.setVisibility(View.GONE);
                 // Inflated without a parent; it is attached to linearLayout only after binding.
                 View inflate = DisconnectActivity.this.getLayoutInflater().inflate(R.layout.google_native_banner_start, null);
                 NativeAdView nativeAdView = inflate.findViewById(R.id.ad_view);
@@ -83,13 +81,12 @@ public class DisconnectActivity extends AppCompatActivity {
                 linearLayout.addView(inflate);
             }
         });
-        final CardView cardView3 = cardView;
         builder.withAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 linearLayout.setVisibility(View.GONE);
-                cardView3.setVisibility(View.VISIBLE);
+                cardView.setVisibility(View.VISIBLE);
                 // The retry with the second ad unit happens at most once per activity instance,
                 // and it uses the fields rather than the parameters.
                 if (!DisconnectActivity.this.adRequested) {

@@ -316,7 +316,7 @@ public class PlayerActivity extends AppCompatActivity implements Player.EventLis
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         // Playback reached the end: rewind to the start and pause
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             if (player != null) {
                 player.seekTo(player.getCurrentWindowIndex(), 0L);
                 player.setPlayWhenReady(false);

@@ -348,7 +348,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
     /**
      * Only state 4 is handled. Every other state passes through without action.
      */
-    public void onPlayerStateChanged(boolean z, int state) {
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {
         SimpleExoPlayer currentPlayer;
         if (state == 4 && (currentPlayer = this.player) != null) {
             currentPlayer.seekTo(currentPlayer.getCurrentWindowIndex(), 0L);

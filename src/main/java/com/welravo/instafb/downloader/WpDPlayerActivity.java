@@ -190,11 +190,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                     WpDPlayerActivity.this.playerView.hideController();
                     WpDPlayerActivity.this.player.setPlayWhenReady(false);
                     if (Build.VERSION.SDK_INT >= 24) {
-                        WpDPlayerActivity activity2 = WpDPlayerActivity.this;
-                        activity2.shareUri = FileProvider.getUriForFile(activity2, activity2.getString(R.string.file_provider_authority), new File(WpDPlayerActivity.this.sharePath));
+                        activity.shareUri = FileProvider.getUriForFile(activity, activity.getString(R.string.file_provider_authority), new File(WpDPlayerActivity.this.sharePath));
                     } else {
-                        WpDPlayerActivity activity3 = WpDPlayerActivity.this;
-                        activity3.shareUri = Uri.fromFile(new File(activity3.sharePath).getAbsoluteFile());
+                        activity.shareUri = Uri.fromFile(new File(activity.sharePath).getAbsoluteFile());
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
                     // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
@@ -231,32 +229,28 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                         } else {
                             WpDPlayerActivity.this.lastPlayedPath = "";
                         }
-                        WpDPlayerActivity activity2 = WpDPlayerActivity.this;
-                        AppData.currentItem = activity2.mediaList.get(activity2.position);
+                        AppData.currentItem = activity.mediaList.get(activity.position);
                         String itemPath = AppData.currentItem.path;
                         if (itemPath.contains(".mp4")) {
                             if (!WpDPlayerActivity.this.lastPlayedPath.equals(itemPath)) {
                                 // The chosen item is recorded before the player is rebuilt, and
                                 // the next skip compares against it.
                                 AppData.lastPlayedItem = AppData.currentItem;
-                                WpDPlayerActivity activity3 = WpDPlayerActivity.this;
-                                SimpleExoPlayer currentPlayer = activity3.player;
+                                SimpleExoPlayer currentPlayer = activity.player;
                                 if (currentPlayer != null) {
                                     // The old player is handled here, before preparePlayer
                                     // overwrites the field. After that point this class holds no
                                     // reference to it.
-                                    currentPlayer.removeListener(activity3);
-                                    activity3.player.release();
+                                    currentPlayer.removeListener(activity);
+                                    activity.player.release();
                                 }
                                 WpDPlayerActivity.this.preparePlayer();
                                 return;
                             } else {
-                                WpDPlayerActivity activity4 = WpDPlayerActivity.this;
-                                activity4.position--;
+                                activity.position--;
                             }
                         } else {
-                            WpDPlayerActivity activity5 = WpDPlayerActivity.this;
-                            activity5.position--;
+                            activity.position--;
                         }
                     }
                     // No other video behind: stay on the entry that plays now.
@@ -271,9 +265,8 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                 // This bound keeps the first increment inside the list. The loop then stops at
                 // size().
                 if (activity.position < activity.mediaList.size() - 1) {
-                    WpDPlayerActivity activity2 = WpDPlayerActivity.this;
-                    int playing = activity2.position;
-                    activity2.position++;
+                    int playing = activity.position;
+                    activity.position++;
                     // Step forward to the nearest video that isn't the one played last.
                     for (int i = WpDPlayerActivity.this.position; i < WpDPlayerActivity.this.mediaList.size(); i++) {
                         MediaFile lastItem = AppData.lastPlayedItem;
@@ -282,34 +275,30 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                         } else {
                             WpDPlayerActivity.this.lastPlayedPath = "";
                         }
-                        WpDPlayerActivity activity3 = WpDPlayerActivity.this;
-                        AppData.currentItem = activity3.mediaList.get(activity3.position);
+                        AppData.currentItem = activity.mediaList.get(activity.position);
                         String itemPath = AppData.currentItem.path;
                         if (itemPath.contains(".mp4")) {
                             if (!WpDPlayerActivity.this.lastPlayedPath.equals(itemPath)) {
                                 // The chosen item is recorded before the player is rebuilt, and
                                 // the next skip compares against it.
                                 AppData.lastPlayedItem = AppData.currentItem;
-                                WpDPlayerActivity activity4 = WpDPlayerActivity.this;
-                                SimpleExoPlayer currentPlayer = activity4.player;
+                                SimpleExoPlayer currentPlayer = activity.player;
                                 if (currentPlayer != null) {
-                                    currentPlayer.removeListener(activity4);
-                                    activity4.player.release();
+                                    currentPlayer.removeListener(activity);
+                                    activity.player.release();
                                 }
                                 WpDPlayerActivity.this.preparePlayer();
                                 return;
                             } else {
-                                WpDPlayerActivity activity5 = WpDPlayerActivity.this;
-                                activity5.position++;
+                                activity.position++;
                             }
                         } else {
-                            WpDPlayerActivity activity6 = WpDPlayerActivity.this;
-                            activity6.position++;
+                            activity.position++;
                         }
                     }
                     // No other video ahead: stay on the entry that plays now.
-                    activity2.position = playing;
-                    AppData.currentItem = activity2.mediaList.get(playing);
+                    activity.position = playing;
+                    AppData.currentItem = activity.mediaList.get(playing);
                 }
             }
         });

@@ -361,9 +361,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                 // restart playback.
                 this.audioManager.abandonAudioFocus(this);
                 this.resumeOnFocusGain = false;
-                SimpleExoPlayer currentPlayer2 = this.player;
-                if (currentPlayer2 != null) {
-                    currentPlayer2.setPlayWhenReady(false);
+                SimpleExoPlayer currentPlayer = this.player;
+                if (currentPlayer != null) {
+                    currentPlayer.setPlayWhenReady(false);
                 }
             } else if (focusChange == 1) {
                 if (this.resumeOnFocusGain && !this.player.getPlayWhenReady()) {
@@ -371,9 +371,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                         this.player.setPlayWhenReady(true);
                     }
                 } else if (this.player.getPlayWhenReady()) {
-                    SimpleExoPlayer currentPlayer3 = this.player;
-                    if (currentPlayer3 != null) {
-                        currentPlayer3.setVolume(1.0f);
+                    SimpleExoPlayer currentPlayer = this.player;
+                    if (currentPlayer != null) {
+                        currentPlayer.setVolume(1.0f);
                     }
                 }
                 // The flag is cleared on every gain, so one transient loss leads to at most one
@@ -382,9 +382,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
             }
         } else if (this.player.getPlayWhenReady()) {
             this.resumeOnFocusGain = true;
-            SimpleExoPlayer currentPlayer4 = this.player;
-            if (currentPlayer4 != null) {
-                currentPlayer4.setPlayWhenReady(false);
+            SimpleExoPlayer currentPlayer = this.player;
+            if (currentPlayer != null) {
+                currentPlayer.setPlayWhenReady(false);
             }
         }
     }

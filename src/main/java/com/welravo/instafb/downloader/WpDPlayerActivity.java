@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -104,15 +105,12 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
     }
 
     public boolean requestAudioFocus() {
-        // 3 is STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN. The method returns true only for a result of
-        // 1, which is REQUEST_GRANTED.
-        return this.audioManager.requestAudioFocus(this, 3, 1) == 1;
+        return this.audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this activity is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.dvideo_player_item);
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.statusbar_color_black));
         View decorView = getWindow().getDecorView();
@@ -195,9 +193,7 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
                         activity.shareUri = Uri.fromFile(new File(activity.sharePath).getAbsoluteFile());
                     }
                     Intent intent = new Intent("android.intent.action.SEND");
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    intent.setFlags(1);
+                    intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(WpDPlayerActivity.this.shareUri, "video/*");
                     intent.putExtra("android.intent.extra.SUBJECT", WpDPlayerActivity.this.getResources().getString(R.string.app_name));
                     intent.putExtra("android.intent.extra.TEXT", "Download this fast video downloader Free Now !\n\nhttps://play.google.com/store/apps/details?id=" + WpDPlayerActivity.this.getPackageName());
@@ -334,12 +330,9 @@ public class WpDPlayerActivity extends AppCompatActivity implements Player.Event
         this.player.setPlayWhenReady(false);
     }
 
-    /**
-     * Only state 4 is handled. Every other state passes through without action.
-     */
     public void onPlayerStateChanged(boolean playWhenReady, int state) {
         SimpleExoPlayer currentPlayer;
-        if (state == 4 && (currentPlayer = this.player) != null) {
+        if (state == Player.STATE_ENDED && (currentPlayer = this.player) != null) {
             currentPlayer.seekTo(currentPlayer.getCurrentWindowIndex(), 0L);
             this.player.setPlayWhenReady(false);
         }

@@ -174,25 +174,25 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
      * comma.
      */
     public static String formatBytes(long bytes) {
-        double d_5 = (double) bytes;
-        double d2 = d_5 / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d_6 = d3 / 1024.0d;
-        double d_7 = d_6 / 1024.0d;
+        double byteCount = (double) bytes;
+        double kilobytes = byteCount / 1024.0d;
+        double megabytes = kilobytes / 1024.0d;
+        double gigabytes = megabytes / 1024.0d;
+        double terabytes = gigabytes / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d_7 > 1.0d) {
-            return decimalFormat.format(d_7).concat(" TB");
+        if (terabytes > 1.0d) {
+            return decimalFormat.format(terabytes).concat(" TB");
         }
-        if (d_6 > 1.0d) {
-            return decimalFormat.format(d_6).concat(" GB");
+        if (gigabytes > 1.0d) {
+            return decimalFormat.format(gigabytes).concat(" GB");
         }
-        if (d3 > 1.0d) {
-            return decimalFormat.format(d3).concat(" MB");
+        if (megabytes > 1.0d) {
+            return decimalFormat.format(megabytes).concat(" MB");
         }
-        if (d2 > 1.0d) {
-            return decimalFormat.format(d2).concat(" KB");
+        if (kilobytes > 1.0d) {
+            return decimalFormat.format(kilobytes).concat(" KB");
         }
-        return decimalFormat.format(d_5).concat(" Bytes");
+        return decimalFormat.format(byteCount).concat(" Bytes");
     }
 
     /**

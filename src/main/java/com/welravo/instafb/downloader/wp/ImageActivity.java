@@ -89,15 +89,15 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     // Copies a directory's current item (or a single file) and registers copied files with the media store
-    public void copyToGallery(File saveDir, File saveDir1) throws IOException {
+    public void copyToGallery(File source, File target) throws IOException {
         // Directory branch. Every recursive call uses the item at this.position, so the file
         // copied is the one shown, not the loop index.
-        if (saveDir.isDirectory()) {
-            if (!saveDir1.exists()) {
-                saveDir1.mkdirs();
+        if (source.isDirectory()) {
+            if (!target.exists()) {
+                target.mkdirs();
             }
             for (int i = 0; i < this.imageList.size(); i++) {
-                copyToGallery(new File(saveDir, this.imageList.get(this.position).name), new File(saveDir1, this.imageList.get(this.position).name));
+                copyToGallery(new File(source, this.imageList.get(this.position).name), new File(target, this.imageList.get(this.position).name));
             }
             Toast.makeText(this, "Download Succesfully", Toast.LENGTH_SHORT).show();
             // Recomputes targetFile from fileName so the icon reflects the copy just made.
@@ -108,8 +108,8 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                 this.downloadIcon.setImageResource(R.drawable.ic_wp_download);
             }
         } else {
-            InputStream fileInputStream = new FileInputStream(saveDir);
-            OutputStream fileOutputStream = new FileOutputStream(saveDir1);
+            InputStream fileInputStream = new FileInputStream(source);
+            OutputStream fileOutputStream = new FileOutputStream(target);
             // Copies in 1024-byte chunks. read returns -1 at end of stream, which ends the loop.
             byte[] buffer = new byte[1024];
             while (true) {
@@ -128,10 +128,10 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
             // bucket_id and bucket_display_name come from the lowercased folder path and name.
             // Locale.US keeps the lowercasing the same on every device locale, so the same path
             // always gives the same id.
-            contentValues.put("bucket_id", Integer.valueOf(saveDir1.getParentFile().toString().toLowerCase(Locale.US).hashCode()));
-            contentValues.put("bucket_display_name", saveDir1.getParentFile().getName().toLowerCase(Locale.US));
+            contentValues.put("bucket_id", Integer.valueOf(target.getParentFile().toString().toLowerCase(Locale.US).hashCode()));
+            contentValues.put("bucket_display_name", target.getParentFile().getName().toLowerCase(Locale.US));
             // _data points the media store row at the copied file's absolute path.
-            contentValues.put("_data", saveDir1.getAbsolutePath());
+            contentValues.put("_data", target.getAbsolutePath());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
     }

@@ -146,12 +146,12 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
             values.put(MediaStore.Video.Media.TITLE, "Title");
             values.put(MediaStore.Video.Media.DESCRIPTION, "Description");
             values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
-            int BUCKET_ID;
+            int bucketId;
             // The bucket id is the hashCode of the lower-cased destination folder path, so two
             // paths that differ only in letter case get the same id. Locale.US keeps the
             // lower-casing the same whatever the device language is.
-            BUCKET_ID = dst.getParentFile().toString().toLowerCase(Locale.US).hashCode();   //create a int ID for the bucket for storin the video files
-            values.put(MediaStore.Video.Media.BUCKET_ID, BUCKET_ID);
+            bucketId = dst.getParentFile().toString().toLowerCase(Locale.US).hashCode();   //create a int ID for the bucket for storin the video files
+            values.put(MediaStore.Video.Media.BUCKET_ID, bucketId);
             values.put(MediaStore.Video.Media.BUCKET_DISPLAY_NAME, dst.getParentFile().getName().toLowerCase(Locale.US)); // folder name for the video
             // DATA holds the absolute path of the copy, so the inserted MediaStore row points at
             // the destination file, not the source.
@@ -339,15 +339,15 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
         setContentView(R.layout.activity_player);
         final int sdkVersion = Build.VERSION.SDK_INT;
         getWindow().setStatusBarColor(ContextCompat.getColor(VideoActivitywp.this, R.color.statusbar_color_black));
-        View flags = getWindow().getDecorView();
+        View decorView = getWindow().getDecorView();
         // SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR exists only from API 26 and
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR only from API 23. Clearing them keeps light icons on the
         // black bars.
         if (sdkVersion >= Build.VERSION_CODES.O) {
-            getWindow().getDecorView().setSystemUiVisibility(flags.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+            getWindow().getDecorView().setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
         }
         if (sdkVersion >= Build.VERSION_CODES.M) {
-            flags.setSystemUiVisibility(flags.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+            decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         getWindow().setNavigationBarColor(ContextCompat.getColor(VideoActivitywp.this, R.color.statusbar_color_black));
         // Set to true here and set back to false in onBackPressed and by the on-screen back button.
@@ -510,15 +510,15 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
                 // When a rationale may still be shown, the user can be asked again, so the dialog
                 // explains the need. Otherwise the dialog sends the user to the app settings.
                 if (shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) || shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    AlertDialog.Builder _builder1 = new AlertDialog.Builder(VideoActivitywp.this);
-                    _builder1.setTitle("Required Permission");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(VideoActivitywp.this);
+                    builder.setTitle("Required Permission");
 
                     AlertDialog dlg;
-                    _builder1.setCancelable(false);
-                    _builder1.setMessage("Give permission to access storage file");
-                    _builder1.setCancelable(false);
-                    _builder1.setPositiveButton("OK", new StoragePermissionDialogListener(VideoActivitywp.this));
-                    dlg = _builder1.create();
+                    builder.setCancelable(false);
+                    builder.setMessage("Give permission to access storage file");
+                    builder.setCancelable(false);
+                    builder.setPositiveButton("OK", new StoragePermissionDialogListener(VideoActivitywp.this));
+                    dlg = builder.create();
 
                     dlg.setTitle("Required Permission");
 
@@ -530,22 +530,22 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
                     Button positiveButton = dlg.getButton(DialogInterface.BUTTON_POSITIVE);
                     positiveButton.setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
-                    AlertDialog.Builder _builder = new AlertDialog.Builder(this);
-                    _builder.setTitle("Required Permissions");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle("Required Permissions");
                     AlertDialog dialog;
 
-                    _builder.setCancelable(false);
-                    _builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
+                    builder.setCancelable(false);
+                    builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                     // Permission has been denied and the user does not wish
                     // to be asked again,
 
                     // Display a dialog with a button to start the Settings
                     // Activity.
                     OpenSettingsListener button2Listener = new OpenSettingsListener(VideoActivitywp.this);
-                    _builder.setPositiveButton("Take Me To SETTINGS", button2Listener);
+                    builder.setPositiveButton("Take Me To SETTINGS", button2Listener);
                     CancelDialogListener2 button3Listener = new CancelDialogListener2(VideoActivitywp.this);
-                    _builder.setNegativeButton("Cancle", button3Listener);
-                    dialog = _builder.create();
+                    builder.setNegativeButton("Cancle", button3Listener);
+                    dialog = builder.create();
                     dialog.show();
                     Button negativeButton = dialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     negativeButton.setTextColor(getResources().getColor(R.color.colorPrimary));

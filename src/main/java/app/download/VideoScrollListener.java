@@ -136,13 +136,13 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                     activity.lastUri = Uri.fromFile(new File(videoStatus).getAbsoluteFile());
 
                 }
-                activity.playbackCallback = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, activity.getResources().getString(R.string.app_name)));
+                activity.dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity, activity.getResources().getString(R.string.app_name)));
                 // Create an ExoPlayer instance.
                 activity.trackSelector = new DefaultTrackSelector(new AdaptiveTrackSelection.Factory());
                 activity.exoPlayer = new SimpleExoPlayer.Builder(activity).setTrackSelector(activity.trackSelector).build();
 
                 // Create media source.
-                MediaSource mediaSource = new ProgressiveMediaSource.Factory(activity.playbackCallback,
+                MediaSource mediaSource = new ProgressiveMediaSource.Factory(activity.dataSourceFactory,
                         new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(activity.lastUri));
 
                 activity.playerView.setPlayer(activity.exoPlayer);

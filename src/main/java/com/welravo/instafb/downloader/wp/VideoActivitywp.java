@@ -89,7 +89,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
     public static ArrayList<String> selectedFileNames = new ArrayList<>();
 
     public SimpleExoPlayer exoPlayer;
-    public DefaultDataSourceFactory playbackCallback;
+    public DefaultDataSourceFactory dataSourceFactory;
     public StatusImage currentVideo;
     public Uri currentUri;
     public TextView titleView;

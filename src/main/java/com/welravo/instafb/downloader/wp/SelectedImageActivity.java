@@ -73,7 +73,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
      * Set on the first failed native ad load so that only one retry, with the second ad unit,
      * happens per activity instance.
      */
-    public boolean deletecal = false;
+    public boolean adRetried = false;
     public Uri shareUri;
 
 
@@ -369,8 +369,8 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
 
                 // The retry targets the fields native_banner and banner_small, not the parameters.
                 // Once the flag is set, a second failure leaves only the small card showing.
-                if (!deletecal) {
-                    deletecal = true;
+                if (!adRetried) {
+                    adRetried = true;
                     loadNativeAd(native_banner, banner_small, DownloadUtils.nativeAdUnitAltTwo);
                 }
 

@@ -71,15 +71,15 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
     public boolean adRetried = false;
 
     @Override
-    public void onPageScrollStateChanged(int tab) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int tab, float p2, int p3) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
         // This is the page at the left edge during a scroll, so it can differ from the selected
         // page until scrolling settles.
-        position = tab;
+        position = page;
     }
 
     @Override
@@ -239,13 +239,13 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
         // "Position" defaults to 0 and must index into the decoded list, or get throws.
         if (bundle != null) {
             position = bundle.getInt("Position");
-            String arrayList = bundle.getString("list_as_string");
+            String listJson = bundle.getString("list_as_string");
             Gson gson = new Gson();
             // The anonymous subclass is needed so the element type ArrayList<StatusImage> survives
             // erasure through its generic superclass.
             Type type = (new TypeToken<ArrayList<StatusImage>>() {
             }).getType();
-            imageList = gson.fromJson(arrayList, type);
+            imageList = gson.fromJson(listJson, type);
             imagePath = imageList.get(position).path;
             
             titleView.setText(new File(imagePath).getName());
@@ -272,16 +272,16 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
             @Override
             public void onClick(View p1) {
 
-                AlertDialog.Builder b = new AlertDialog.Builder(WpSelectedImageActivity.this);
-                b.setTitle("Delete");
-                b.setMessage("Are you sure you want to delete?");
-                b.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(WpSelectedImageActivity.this);
+                builder.setTitle("Delete");
+                builder.setMessage("Are you sure you want to delete?");
+                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface p1, int p2) {
 
                     }
                 });
-                b.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface p1, int p2) {
                         // On API 30 and later the MediaStore row is found by its DATA path and
@@ -347,7 +347,7 @@ public class WpSelectedImageActivity extends Activity implements ViewPager.OnPag
                     }
                 });
 
-                b.show();
+                builder.show();
             }
 
         });

@@ -201,12 +201,12 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
      */
     public void saveStats() {
         String totalTime = this.totalTime;
-        String string = Settings.Secure.getString(getContentResolver(), "android_id");
+        String androidId = Settings.Secure.getString(getContentResolver(), "android_id");
         String formatBytes = formatBytes(this.downloadBytes + this.uploadBytes);
         String formatBytes2 = formatBytes(this.downloadBytes);
         String formatBytes3 = formatBytes(this.uploadBytes);
         SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
-        edit.putString("deviceid", string);
+        edit.putString("deviceid", androidId);
         edit.putString("total_time", totalTime);
         edit.putString("total_data_usage", formatBytes);
         edit.putString("UploadData", formatBytes3);
@@ -214,8 +214,8 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
         edit.commit();
     }
 
-    public final void loadTopNativeAd(String str) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, str);
+    public final void loadTopNativeAd(String adUnitId) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forNativeAd(new TopNativeAdListener(this))
                 .withAdListener(new AdListener() {
                     @Override
@@ -238,8 +238,8 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                 .build()
                 .loadAd(new AdRequest.Builder().build());
     }
-    public final void loadBottomNativeAd(String str) {
-        AdLoader.Builder builder = new AdLoader.Builder(this, str);
+    public final void loadBottomNativeAd(String adUnitId) {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
         builder.forNativeAd(new NativeAdLoadedListener(this))
                 .withAdListener(new AdListener() {
                     @Override
@@ -340,12 +340,12 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
     }
 
     // Handle OpenVPN state change events.
-    public void onVpnStateChanged(String str) {
-        if (str != null) {
+    public void onVpnStateChanged(String state) {
+        if (state != null) {
             // The state string is mapped to a code first. A null or unrecognised state leaves the
             // UI unchanged.
             int c = -1;
-            switch (str) {
+            switch (state) {
                 case "CONNECTED":
                     c = 0;
                     break;
@@ -977,13 +977,13 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
             // Elapsed time since the connect start, split into hours plus minute and second
             // remainders. For example, 3,725,000 ms shows as 01:02:05. Hours do not wrap at 24, so
             // 25 hours shows as 25:00:00.
-            long currentTimeMillis = System.currentTimeMillis() - DownloadUtils.lastFetchTime;
+            long elapsedMillis = System.currentTimeMillis() - DownloadUtils.lastFetchTime;
             TextView textView = durationText;
             if (textView != null) {
                 textView.setText(String.format(Locale.getDefault(), "%02d:%02d:%02d",
-                        TimeUnit.MILLISECONDS.toHours(currentTimeMillis),
-                        Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(currentTimeMillis))),
-                        Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(currentTimeMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(currentTimeMillis)))));
+                        TimeUnit.MILLISECONDS.toHours(elapsedMillis),
+                        Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(elapsedMillis) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(elapsedMillis))),
+                        Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(elapsedMillis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)))));
             }
             // Reschedules itself once per second. The chain stops when connected turns false,
             // because the early return skips this line, or when onStop clears the handler. onStart

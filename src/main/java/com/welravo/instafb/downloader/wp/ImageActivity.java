@@ -150,11 +150,11 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Only request code 101 is handled. If storage is now granted, appDownloadDir is created;
         // otherwise permissions are requested again.
-        if (i == 101) {
+        if (requestCode == 101) {
             boolean hasStoragePermissions = hasStoragePermissions();
             if (hasStoragePermissions) {
                 if (!DownloadUtils.appDownloadDir.exists()) {

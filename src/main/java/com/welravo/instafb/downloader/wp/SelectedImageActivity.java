@@ -114,11 +114,11 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
 
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // 1231 is the request code used in deleteImages and -1 is RESULT_OK. If the user declines
         // the system dialog, the screen stays open.
-        if (i2 == -1 && i == 1231) {
+        if (resultCode == -1 && requestCode == 1231) {
             // Raised as a static flag in DownloadUtils before going back, so the previous screen
             // can react to the deletion.
             DownloadUtils.isDeleting = true;

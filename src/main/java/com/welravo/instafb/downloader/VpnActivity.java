@@ -20,6 +20,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -288,14 +289,14 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                     new ServerLoadTask(this).execute();
                 }
             } else {
-                Toast.makeText(this, "No internet connection !!", 0).show();
+                Toast.makeText(this, "No internet connection !!", Toast.LENGTH_SHORT).show();
             }
         } else if (this.disconnectRequested) {
             this.disconnectDialog = new Dialog(this);
             this.disconnectDialog.setContentView(R.layout.dialog_delete);
-            this.disconnectDialog.getWindow().setGravity(17);
-            this.disconnectDialog.getWindow().setLayout(-1, -2);
-            this.disconnectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.disconnectDialog.getWindow().setGravity(Gravity.CENTER);
+            this.disconnectDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            this.disconnectDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.disconnectDialog.setCancelable(false);
             TextView textView = (TextView) this.disconnectDialog.findViewById(R.id.tv_neutral);
             TextView textView2 = (TextView) this.disconnectDialog.findViewById(R.id.tv_positive);
@@ -375,7 +376,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                                 // DISCONNECTED re-enables the switch that loadConfigAndConnect
                                 // made unclickable.
                                 if (c == 5) {
-                                    this.countryNameText.setVisibility(8);
+                                    this.countryNameText.setVisibility(View.GONE);
                                     this.switchButton.setClickable(true);
                                     this.switchButton.setSelected(false);
                                     this.rotateAnimation.cancel();
@@ -386,25 +387,25 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                                     DownloadUtils.serversLoaded = false;
                                 }
                             } else {
-                                this.countryNameText.setVisibility(8);
+                                this.countryNameText.setVisibility(View.GONE);
                                 this.rippleBackground.startRippleAnimation();
                                 this.switchButton.startAnimation(this.rotateAnimation);
                                 this.statusText.setText("Connecting..");
                             }
                         } else {
-                            this.countryNameText.setVisibility(8);
+                            this.countryNameText.setVisibility(View.GONE);
                             this.rippleBackground.startRippleAnimation();
                             this.switchButton.startAnimation(this.rotateAnimation);
                             this.statusText.setText("Authenticating..");
                         }
                     } else {
-                        this.countryNameText.setVisibility(8);
+                        this.countryNameText.setVisibility(View.GONE);
                         this.rippleBackground.stopRippleAnimation();
                         this.rotateAnimation.cancel();
                         this.statusText.setText("No Network");
                     }
                 } else {
-                    this.countryNameText.setVisibility(8);
+                    this.countryNameText.setVisibility(View.GONE);
                     this.rippleBackground.stopRippleAnimation();
                     this.rotateAnimation.cancel();
                     this.statusText.setText("Reconnecting..");
@@ -433,7 +434,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                         arrayList.add(this.serverModel);
                         DownloadUtils.serverList.addAll(arrayList);
                         String countryname = this.serverModel.getCountryname();
-                        this.countryNameText.setVisibility(0);
+                        this.countryNameText.setVisibility(View.VISIBLE);
                         if (countryname != null && !countryname.isEmpty()) {
                             this.countryNameText.setText("  :  " + this.serverModel.getCountryname());
                         }
@@ -538,7 +539,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
         super.onActivityResult(requestCode, resultCode, intent);
         // Any result other than RESULT_OK (-1) is ignored, such as a denied VPN permission or a
         // cancelled server picker.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // Request 2 comes from SelectContryActivity, with the chosen server in the "server" extra.
@@ -598,7 +599,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
     @Override
     public void onBackPressed() {
         if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
-            this.drawerLayout.closeDrawer(8388611);
+            this.drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         SplashOpenAds.appOpenAd = null;
@@ -671,7 +672,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
         }
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.firstanimation);
         // -1 is Animation.INFINITE, so the rotation runs until a state change cancels it.
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         if (!DownloadUtils.adRequested) {
             InterstitialAdManager.loadInterstitial(this);

@@ -2,7 +2,9 @@ package com.welravo.instafb.downloader.wp;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -138,7 +140,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
     public final boolean hasStoragePermissions() {
         // True only when both permissions are granted. 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     public final void requestStoragePermissions() {
@@ -232,7 +234,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                 Intent intent = new Intent("android.intent.action.SEND");
                 // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION. setFlags replaces any flags
                 // already set.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // The authority string must match the FileProvider declared for the app.
                     // getUriForFile throws for a file outside its configured paths, which the
@@ -289,7 +291,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
             }
             // Only the first result is checked. It is WRITE_EXTERNAL_STORAGE, by the order
             // requested in requestStoragePermissions.
-            if (iArr.length <= 0 || iArr[0] != 0) {
+            if (iArr.length <= 0 || iArr[0] != PackageManager.PERMISSION_GRANTED) {
                 boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE");
                 boolean shouldShowRequestPermissionRationale2 = shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE");
                 // If either permission can still be asked for, a dialog is shown with
@@ -306,8 +308,8 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                     dialog = builder.create();
                     dialog.setTitle("Required Permission");
                     dialog.show();
-                    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 } else {
                     builder = new AlertDialog.Builder(this);
                     builder.setTitle("Required Permissions");
@@ -319,8 +321,8 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
                     builder.setNegativeButton("Cancle", cancelDialogListener);
                     dialog = builder.create();
                     dialog.show();
-                    dialog.getButton(-2).setTextColor(getResources().getColor(R.color.colorPrimary));
-                    dialog.getButton(-1).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.colorPrimary));
                 }
                 return;
             }

@@ -118,7 +118,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
         super.onActivityResult(requestCode, resultCode, intent);
         // 1231 is the request code used in deleteImages and -1 is RESULT_OK. If the user declines
         // the system dialog, the screen stays open.
-        if (resultCode == -1 && requestCode == 1231) {
+        if (resultCode == RESULT_OK && requestCode == 1231) {
             // Raised as a static flag in DownloadUtils before going back, so the previous screen
             // can react to the deletion.
             DownloadUtils.isDeleting = true;
@@ -292,7 +292,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
                 Intent intent = new Intent("android.intent.action.SEND");
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
                 // shared content uri.
-                intent.setFlags(1);
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     if (Build.VERSION.SDK_INT >= 24) {
                         SelectedImageActivity.this.shareUri = FileProvider.getUriForFile(SelectedImageActivity.this, SelectedImageActivity.this

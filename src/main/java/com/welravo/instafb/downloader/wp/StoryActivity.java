@@ -115,7 +115,7 @@ public class StoryActivity extends AppCompatActivity {
                 try {
                     // Throws NameNotFoundException when the package is absent, which is how
                     // installed becomes false. Flag 1 is GET_ACTIVITIES.
-                    packageManager.getPackageInfo("com.whatsapp", 1);
+                    packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                     installed = true;
                 } catch (PackageManager.NameNotFoundException e) {
                     installed = false;

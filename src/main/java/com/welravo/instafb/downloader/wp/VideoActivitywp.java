@@ -312,7 +312,7 @@ public class VideoActivitywp extends AppCompatActivity implements Player.EventLi
         // Advancing waits 150 ms before moving to nextIndex. With 5 videos and currentIndex 4,
         // nextIndex is 5, which is not below 5, so the activity finishes. Since currentIndex
         // starts at -1, the first advance goes to 0.
-        if (playbackState == 4) { // Media ended state. The current media has finished playing.
+        if (playbackState == Player.STATE_ENDED) {
             boolean repeatVideo = false;
             exitingFromPlayer = false;
             if (!repeatVideo) {

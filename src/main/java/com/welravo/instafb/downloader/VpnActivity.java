@@ -422,7 +422,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                 new IpLookupTask(this).execute();
                 uiHandler.sendEmptyMessage(100);
                 String string = PreferenceManager.getDefaultSharedPreferences(this).getString("MyObject", "");
-                ServerModel serverModel = (ServerModel) new Gson().fromJson(string, ServerModel.class);
+                ServerModel serverModel = new Gson().fromJson(string, ServerModel.class);
                 if (serverModel != null) {
                     this.serverModel = serverModel;
                 }
@@ -544,7 +544,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
         }
         // Request 2 comes from SelectContryActivity, with the chosen server in the "server" extra.
         if (requestCode == 2) {
-            ServerModel serverModel = (ServerModel) new Gson().fromJson(intent.getStringExtra("server"), ServerModel.class);
+            ServerModel serverModel = new Gson().fromJson(intent.getStringExtra("server"), ServerModel.class);
             this.serverModel = serverModel;
             SharedPreferences.Editor edit = PreferenceManager.getDefaultSharedPreferences(this).edit();
             edit.putString("MyObject", new Gson().toJson(serverModel));

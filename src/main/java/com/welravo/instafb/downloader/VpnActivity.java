@@ -315,7 +315,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
                         // and DisconnectRunnable both read totalTime, so this step must come
                         // first.
                         totalTime = durationText.getText().toString();
-                        String dddd = DownloadUtils.interstitialAdUnit;
+                        String interstitialAdUnit = DownloadUtils.interstitialAdUnit;
                         Toast.makeText(VpnActivity.this, "VPN Disconnect Successfully", Toast.LENGTH_SHORT).show();
                         saveStats();
                         disconnectVpn();
@@ -510,7 +510,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
             this.connectPending = true;
 
             DownloadUtils.serversLoaded = true;
-            String ddd = DownloadUtils.interstitialAdUnit;
+            String interstitialAdUnit = DownloadUtils.interstitialAdUnit;
             this.switchButton.setClickable(false);
         } catch (IOException e2) {
             e2.printStackTrace();

@@ -66,13 +66,13 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
 
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
         // Keeps the page index that copyToGallery reads to pick which item to copy.
-        this.position = i;
+        this.position = page;
     }
 
     @Override

@@ -78,14 +78,14 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
 
 
     @Override
-    public void onPageScrolled(int i, float f, int i2) {
+    public void onPageScrolled(int page, float offset, int offsetPixels) {
         // Keeps position in step with the page being scrolled. Nothing shown in this class reads
         // it after the pager is set up.
-        this.position = i;
+        this.position = page;
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

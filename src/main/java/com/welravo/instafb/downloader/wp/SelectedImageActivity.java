@@ -320,7 +320,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
     public void loadNativeAd(LinearLayout linearLayout, CardView cardView, String nativeAdUnitAlt) {
         final LinearLayout linearLayout1 = linearLayout;
         final CardView cardView2 = cardView;
-        AdLoader.Builder builder = new AdLoader.Builder((Context) this, nativeAdUnitAlt);
+        AdLoader.Builder builder = new AdLoader.Builder(this, nativeAdUnitAlt);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 linearLayout1.setVisibility(View.VISIBLE);

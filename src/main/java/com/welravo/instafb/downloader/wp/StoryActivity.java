@@ -1,6 +1,5 @@
 package com.welravo.instafb.downloader.wp;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -193,7 +192,7 @@ public class StoryActivity extends AppCompatActivity {
     public void loadNativeAd(LinearLayout linearLayout, CardView cardView, String nativeAdUnitAlt) {
         final LinearLayout linearLayout1 = linearLayout;
         final CardView cardView2 = cardView;
-        AdLoader.Builder builder = new AdLoader.Builder((Context) this, nativeAdUnitAlt);
+        AdLoader.Builder builder = new AdLoader.Builder(this, nativeAdUnitAlt);
         builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             public void onNativeAdLoaded(NativeAd nativeAd) {
                 linearLayout1.setVisibility(View.VISIBLE);

@@ -65,13 +65,13 @@ public class DownloadUtils {
     public static boolean splashAd = false;
     public static boolean adRequested = false;
     public static boolean adShown = false;
-    public static boolean adsDisabled = false;
+    public static boolean splashAdsStarted = false;
     public static boolean resumeAd = false;
     public static String vpnEnabled = "no";
     public static String hideAds = "no";
     public static String showVpnPrompt = "yes";
     public static String vpnRequired = "no";
-    public static String lastAdUnit;
+    public static String pendingUrl;
     public static String downloadUrl = "";
     // Addresses of the app's backend (settings, server list, IP lookup); string resources, so a
     // build or a test can point them elsewhere.

@@ -571,9 +571,9 @@ public class FBDownloadActivity extends AppCompatActivity {
             DownloadUtils.adLoading = false;
             try {
                 urlInput.setText("");
-                // A non-empty DownloadUtils.lastAdUnit takes priority over the clipboard; it is used
+                // A non-empty DownloadUtils.pendingUrl takes priority over the clipboard; it is used
                 // only when it contains the keyword or "fb".
-                if (DownloadUtils.lastAdUnit == null || DownloadUtils.lastAdUnit.equals("")) {
+                if (DownloadUtils.pendingUrl == null || DownloadUtils.pendingUrl.equals("")) {
                     if (clipboard.hasPrimaryClip()) {
                         ClipData clipData;
                         ClipDescription description = clipboard.getPrimaryClipDescription();
@@ -593,13 +593,13 @@ public class FBDownloadActivity extends AppCompatActivity {
                         }
                     }
                 } else {
-                    storedUrl = DownloadUtils.lastAdUnit;
+                    storedUrl = DownloadUtils.pendingUrl;
                     if (storedUrl.contains(targetKeyword) || storedUrl.contains("fb")) {
                         this.urlInput.setText(storedUrl);
                     }
                 }
                 // Cleared after use so the same value is not applied on a later resume.
-                DownloadUtils.lastAdUnit = "";
+                DownloadUtils.pendingUrl = "";
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

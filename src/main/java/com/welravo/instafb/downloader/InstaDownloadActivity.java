@@ -438,7 +438,7 @@ public class InstaDownloadActivity extends AppCompatActivity {
             infoLayout.setVisibility(View.VISIBLE);
         }
         // When adLoading is set, the clipboard read is left to onResume, which clears the flag and
-        // may prefer lastAdUnit. Reading here as well would fill the field from the clipboard
+        // may prefer pendingUrl. Reading here as well would fill the field from the clipboard
         // first.
         if(!DownloadUtils.adLoading)
             pasteUrlFromClipboard();
@@ -682,9 +682,9 @@ public class InstaDownloadActivity extends AppCompatActivity {
             DownloadUtils.adLoading = false;
             try {
                 urlInput.setText("");
-                // With no stored lastAdUnit, this repeats the same clipboard rule as
+                // With no stored pendingUrl, this repeats the same clipboard rule as
                 // pasteUrlFromClipboard.
-                if(DownloadUtils.lastAdUnit == null || DownloadUtils.lastAdUnit.equals("")) {
+                if(DownloadUtils.pendingUrl == null || DownloadUtils.pendingUrl.equals("")) {
                     if (clipboardManager.hasPrimaryClip()) {
                         ClipDescription description = clipboardManager.getPrimaryClipDescription();
                         if (description.hasMimeType(ClipDescription.MIMETYPE_TEXT_PLAIN)) {
@@ -696,9 +696,9 @@ public class InstaDownloadActivity extends AppCompatActivity {
                             urlInput.setText(clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                         }
                     }
-                } else if(DownloadUtils.lastAdUnit.contains("instagram.com")) {
-                    urlInput.setText(DownloadUtils.lastAdUnit);
-                    DownloadUtils.lastAdUnit = "";
+                } else if(DownloadUtils.pendingUrl.contains("instagram.com")) {
+                    urlInput.setText(DownloadUtils.pendingUrl);
+                    DownloadUtils.pendingUrl = "";
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -65,11 +65,11 @@ public class SplashActivity extends AppCompatActivity {
      * the splash app-open ad or moves on to the next screen.
      */
     public final void loadAdsAndProceed() {
-        if (!DownloadUtils.adsDisabled) {
+        if (!DownloadUtils.splashAdsStarted) {
             // The flag is set before the instance is created, so later calls in the same process
             // skip this block. An instance is built only when no app-open ad is held, because each
             // construction registers lifecycle callbacks again.
-            DownloadUtils.adsDisabled = true;
+            DownloadUtils.splashAdsStarted = true;
             if (SplashOpenAds.appOpenAd == null) {
                 new SplashOpenAds(App.instance);
             }

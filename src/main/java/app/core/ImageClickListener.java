@@ -13,23 +13,23 @@ import com.welravo.instafb.downloader.wp.SelectedImageActivity;
  */
 public class ImageClickListener implements View.OnClickListener {
     public final int position;
-     public final DownloadedImagesFragment.FileAdapter holder;
+     public final DownloadedImagesFragment.FileAdapter adapter;
 
-    public ImageClickListener(DownloadedImagesFragment.FileAdapter holder, int position) {
-        this. holder=holder;
+    public ImageClickListener(DownloadedImagesFragment.FileAdapter adapter, int position) {
+        this. adapter=adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(holder.context, SelectedImageActivity.class);
+        Intent intent = new Intent(adapter.context, SelectedImageActivity.class);
         // NEW_TASK allows starting from a non-activity context. CLEAR_TOP brings back an existing
         // instance in the task instead of stacking another.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("type", holder.columnWidth);
+        intent.putExtra("type", adapter.columnWidth);
         intent.putExtra("Position", position);
-        intent.putExtra("list_as_string",new Gson().toJson(holder.items));
-        intent.putExtra("Vplay",holder.items.get(position).path);
-        holder.context.startActivity(intent);
+        intent.putExtra("list_as_string",new Gson().toJson(adapter.items));
+        intent.putExtra("Vplay",adapter.items.get(position).path);
+        adapter.context.startActivity(intent);
     }
 }

@@ -16,10 +16,10 @@ import java.io.File;
  */
 public class ShareClickListener3 implements View.OnClickListener {
     public final int position;
-    public final DownloadedImagesFragment.FileAdapter holder;
+    public final DownloadedImagesFragment.FileAdapter adapter;
 
-    public ShareClickListener3(DownloadedImagesFragment.FileAdapter holder, int position) {
-        this.holder = holder;
+    public ShareClickListener3(DownloadedImagesFragment.FileAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 
@@ -30,16 +30,16 @@ public class ShareClickListener3 implements View.OnClickListener {
         share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.fragment.pendingUri = FileProvider.getUriForFile(holder.fragment.getActivity(), holder.fragment.getString(R.string.file_provider_authority), new File( holder.items.get(position).path));
+                adapter.fragment.pendingUri = FileProvider.getUriForFile(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.file_provider_authority), new File( adapter.items.get(position).path));
             } else {
-                holder.fragment.pendingUri = Uri.fromFile(new File( holder.items.get(position).path));
+                adapter.fragment.pendingUri = Uri.fromFile(new File( adapter.items.get(position).path));
             }
             share.setType("image/*");
-            share.putExtra(Intent.EXTRA_SUBJECT, holder.fragment.requireContext().getString(R.string.app_name));
-            String shareBody = "Download this fast video downloader Free Now !\n\nhttps://play.google.com/store/apps/details?id=" + holder.context.getPackageName();
+            share.putExtra(Intent.EXTRA_SUBJECT, adapter.fragment.requireContext().getString(R.string.app_name));
+            String shareBody = "Download this fast video downloader Free Now !\n\nhttps://play.google.com/store/apps/details?id=" + adapter.context.getPackageName();
             share.putExtra(Intent.EXTRA_TEXT, shareBody);
-            share.putExtra(Intent.EXTRA_STREAM, holder.fragment.pendingUri);
-            holder. fragment.startActivity(share);
+            share.putExtra(Intent.EXTRA_STREAM, adapter.fragment.pendingUri);
+            adapter. fragment.startActivity(share);
 
         } catch (Exception e) {
             // Any failure, such as a path outside the provider's configured roots, is logged and

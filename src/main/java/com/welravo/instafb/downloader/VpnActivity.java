@@ -671,7 +671,7 @@ public class VpnActivity extends AppCompatActivity implements IpLookupTask.IpLoo
             loadTopNativeAd(DownloadUtils.nativeAdUnit);
         }
         rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.firstanimation);
-        // -1 is Animation.INFINITE, so the rotation runs until a state change cancels it.
+        // The rotation runs until a state change cancels it.
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         if (!DownloadUtils.adRequested) {

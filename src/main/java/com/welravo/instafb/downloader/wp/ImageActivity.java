@@ -139,7 +139,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
     }
 
     public final boolean hasStoragePermissions() {
-        // True only when both permissions are granted. 0 is PackageManager.PERMISSION_GRANTED.
+        // True only when both permissions are granted.
         return ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -232,8 +232,7 @@ public class ImageActivity extends Activity implements ViewPager.OnPageChangeLis
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                // Flag value 1 is FLAG_GRANT_READ_URI_PERMISSION. setFlags replaces any flags
-                // already set.
+                // setFlags replaces any flags already set.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     // The authority string must match the FileProvider declared for the app.

@@ -116,7 +116,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1231 is the request code used in deleteImages and -1 is RESULT_OK. If the user declines
+        // 1231 is the request code used in deleteImages. If the user declines
         // the system dialog, the screen stays open.
         if (resultCode == RESULT_OK && requestCode == 1231) {
             // Raised as a static flag in DownloadUtils before going back, so the previous screen
@@ -290,8 +290,7 @@ public class SelectedImageActivity extends Activity implements ViewPager.OnPageC
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent("android.intent.action.SEND");
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                // shared content uri.
+                // Lets the receiving app read the shared content uri.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     if (Build.VERSION.SDK_INT >= 24) {

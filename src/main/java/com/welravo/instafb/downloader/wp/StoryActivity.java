@@ -113,7 +113,7 @@ public class StoryActivity extends AppCompatActivity {
                 PackageManager packageManager = StoryActivity.this.getPackageManager();
                 try {
                     // Throws NameNotFoundException when the package is absent, which is how
-                    // installed becomes false. Flag 1 is GET_ACTIVITIES.
+                    // installed becomes false.
                     packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
                     installed = true;
                 } catch (PackageManager.NameNotFoundException e) {
